@@ -1,0 +1,96 @@
+package app.splash.ui;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valnevex.weather.app.WeatherApp;
+import com.valnevex.weather.home.activity.MainActivity;
+import com.weather.daily.authority.R;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Paints a tab in color_0a59f7 with the highlighted icon in one callback, and color_666666 with
+ * the plain icon in another.
+ */
+public final class HomeTabColorListener implements TabLayout.ooOOoOoo {
+    public final MainActivity activity;
+
+    public HomeTabColorListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void OoOOoOOOOoOoO(@Nullable TabLayout.oOOoo_2 tab) {
+        TextView textView;
+        ImageView imageView;
+        // A null tab or a tab without a custom view leaves both lookups null, and each step is
+        // skipped.
+        View view = tab == null ? null : tab.ooOOoOoo;
+        if (view == null) {
+            textView = null;
+        } else {
+            textView = (TextView) view.findViewById(R.id.tv_tab_title);
+        }
+        if (textView != null) {
+            Context context = WeatherApp.getAppContext();
+            // From API 23 the two-argument helper is used; older versions fall back to the
+            // Resources lookup.
+            textView.setTextColor(Build.VERSION.SDK_INT >= 23
+                    ? oOOoo.oOoOOO.oOOOoOoOOOOO.OOoO.OOoO(context, R.color.color_0a59f7)
+                    : context.getResources().getColor(R.color.color_0a59f7));
+        }
+        View view2 = tab == null ? null : tab.ooOOoOoo;
+        if (view2 == null) {
+            imageView = null;
+        } else {
+            imageView = (ImageView) view2.findViewById(R.id.img_tab_icon);
+        }
+        if (imageView != null) {
+            // The icon is chosen from the title text, so the title must be set first; a missing
+            // title passes null.
+            imageView.setImageResource(MainActivity
+                    .getTabIcon(activity, textView == null || textView.getText() == null ? null : textView.getText().toString(), true));
+        }
+
+    }
+
+    @Override
+    public void oOOOoOoOOOOO(@Nullable TabLayout.oOOoo_2 tab) {
+    }
+
+    @Override
+    public void OOoO(@Nullable TabLayout.oOOoo_2 tab) {
+        TextView textView;
+        ImageView imageView;
+        View view = tab == null ? null : tab.ooOOoOoo;
+        if (view == null) {
+            textView = null;
+        } else {
+            textView = (TextView) view.findViewById(R.id.tv_tab_title);
+        }
+        if (textView != null) {
+            Context context = WeatherApp.getAppContext();
+            // Same fallback as above, with the plain color.
+            textView.setTextColor(Build.VERSION.SDK_INT >= 23
+                    ? oOOoo.oOoOOO.oOOOoOoOOOOO.OOoO.OOoO(context, R.color.color_666666)
+                    : context.getResources().getColor(R.color.color_666666));
+        }
+        View view2 = tab == null ? null : tab.ooOOoOoo;
+        if (view2 == null) {
+            imageView = null;
+        } else {
+            imageView = (ImageView) view2.findViewById(R.id.img_tab_icon);
+        }
+        if (imageView != null) {
+            // false selects the plain icon, matching the grey title.
+            imageView.setImageResource(MainActivity
+                    .getTabIcon(activity, textView == null || textView.getText() == null ? null : textView.getText().toString(), false));
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.splash.ui;
+
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valnevex.weather.home.activity.IndicesDetActivity;
+import com.weather.daily.authority.R;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 页面导航变化监听事件
+ */
+public final class HomeTabSelectedListener implements TabLayout.ooOOoOoo {
+    public final IndicesDetActivity activity;
+
+    public HomeTabSelectedListener(IndicesDetActivity indicesDetActivity) {
+        this.activity = indicesDetActivity;
+    }
+
+    @Override
+    public void OoOOoOOOOoOoO(@Nullable TabLayout.oOOoo_2 tab) {
+        // With a null tab or null text, String.valueOf passes the literal "null" to
+        // showIndexDetail.
+        Object text = tab == null ? null : tab.oOOOoOoOOOOO;
+        int intValue = IndicesDetActivity.DEFAULT_INDEX;
+        activity.showIndexDetail(String.valueOf(text));
+        Object tag = tab == null ? null : tab.OOoO;
+        if (tag == null) {
+            return;
+        }
+        // The tag must be an Integer within lifeTips' range, otherwise the cast or get throws.
+        TextView textView = (TextView) activity.findCachedView(R.id.tv_life);
+        textView.setText(activity.lifeTips.get(((Integer) tag).intValue()));
+    }
+
+    @Override
+    public void oOOOoOoOOOOO(@Nullable TabLayout.oOOoo_2 tab) {
+    }
+
+    @Override
+    public void OOoO(@Nullable TabLayout.oOOoo_2 tab) {
+    }
+}

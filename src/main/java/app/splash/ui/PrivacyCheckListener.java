@@ -1,0 +1,29 @@
+package app.splash.ui;
+
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.valnevex.weather.home.activity.SplashActivity;
+import com.weather.daily.authority.R;
+
+public final class PrivacyCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final SplashActivity activity;
+
+    public PrivacyCheckListener(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // Checked shows the agree text at full opacity.
+        if (z) {
+            TextView textView = (TextView) activity.findCachedView(R.id.tv_privacy_agree);
+            // Only opacity changes; the view's enabled state is left as is.
+            textView.setAlpha(1.0f);
+            return;
+        }
+        // Unchecked dims it to half.
+        TextView textView2 = (TextView) activity.findCachedView(R.id.tv_privacy_agree);
+        textView2.setAlpha(0.5f);
+    }
+}

@@ -1,0 +1,47 @@
+package app.splash.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.valnevex.weather.home.activity.SplashActivity;
+import com.weather.daily.authority.R;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class SplashAnimationListener extends AnimatorListenerAdapter {
+    public boolean cancelled;
+    public final SplashActivity activity;
+
+    public SplashAnimationListener(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    /**
+     * Android calls onAnimationEnd after a cancel as well.
+     */
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationCancel(@Nullable Animator animator) {
+        super.onAnimationCancel(animator);
+        // This flag tells the two apart. It is never reset, so a reused listener keeps skipping
+        // the view swap.
+        this.cancelled = true;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(@Nullable Animator animator) {
+        super.onAnimationEnd(animator);
+        // Only a finished run hides the progress bar and shows the bottom logo; 8 is GONE, 0 is
+        // VISIBLE.
+        if (!this.cancelled) {
+            LinearLayout linearLayout = (LinearLayout) activity.findCachedView(R.id.layout_ad_progress);
+            linearLayout.setVisibility(8);
+            ImageView imageView = (ImageView) activity.findCachedView(R.id.img_splash_bottom_logo);
+            imageView.setVisibility(0);
+        }
+        int state = SplashActivity.STATE_INIT;
+        // Runs on both finish and cancel.
+        activity.runNextStep();
+    }
+}

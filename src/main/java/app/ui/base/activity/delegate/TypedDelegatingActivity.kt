@@ -1,0 +1,46 @@
+package app.ui.base.activity.delegate
+
+import android.content.Intent
+import android.os.Bundle
+import java.util.Objects
+
+/**
+ * 可方便使用presenter的父类
+ */
+abstract class TypedDelegatingActivity<T: BasePresenter<*>> :DelegatingActivity() {
+
+    /**
+     * Every callback reads presenter, so a lazily built one exists by onCreate. A null value
+     * throws NullPointerException.
+     */
+    abstract val presenter: T
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        Objects.requireNonNull(presenter)
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Objects.requireNonNull(presenter)
+    }
+    override fun onDestroy() {
+        // Here it is checked before super.onDestroy, while the activity is still live.
+        Objects.requireNonNull(presenter)
+        super.onDestroy()
+    }
+    override fun onPause() {
+        super.onPause()
+        Objects.requireNonNull(presenter)
+    }
+    override fun onResume() {
+        super.onResume()
+        Objects.requireNonNull(presenter)
+    }
+    override fun onStart() {
+        super.onStart()
+        Objects.requireNonNull(presenter)
+    }
+    override fun onStop() {
+        super.onStop()
+        Objects.requireNonNull(presenter)
+    }
+}

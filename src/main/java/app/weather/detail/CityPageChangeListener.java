@@ -1,0 +1,65 @@
+package app.weather.detail;
+
+import app.weather.main.event.LocationMessage;
+import app.weather.main.location.CurrentLocation;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.weather.daily.authority.R;
+
+import events.bus.core.EventBusProvider;
+
+/**
+ * Keeps the header city, the indicator dots and the shared current location in step with the
+ * selected page.
+ */
+public final class CityPageChangeListener implements ViewPager.OnPageChangeListener {
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    @Override
+    public void onPageScrolled(int i, float f, int i2) {
+    }
+
+    public final HomeFragment holder;
+
+    public CityPageChangeListener(HomeFragment homeFragment) {
+        this.holder = homeFragment;
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        View view = this.holder.mView;
+        TextView textView = (TextView) view.findViewById(R.id.tv_city);
+        // i must be a valid index into locationList, or get throws.
+        textView.setText(this.holder.locationList.get(i).getCity());
+        View view2 = this.holder.mView;
+        // If the indicator layout is absent, only the dot update is skipped.
+        if (((LinearLayout) view2.findViewById(R.id.indicator)) != null) {
+            View view3 = this.holder.mView;
+            LinearLayout linearLayout = (LinearLayout) view3.findViewById(R.id.indicator);
+            int childCount = linearLayout.getChildCount();
+            // Highlight the indicator dot of the selected page
+            for (int i2 = 0; i2 < childCount; i2++) {
+                View view4 = this.holder.mView;
+                View childAt = ((LinearLayout) view4.findViewById(R.id.indicator)).getChildAt(i2);
+                // Exactly one dot, the one at the selected index, gets the select drawable.
+                if (i == i2) {
+                    childAt.setBackgroundResource(R.drawable.indicator_action_point_select);
+                } else {
+                    childAt.setBackgroundResource(R.drawable.indicator_action_point_nomal);
+                }
+            }
+        }
+        // The shared location is updated before posting, so "city_weather_complete" listeners read
+        // the new page's city and id.
+        CurrentLocation.city = this.holder.locationList.get(i).getCity();
+        CurrentLocation.locationId = this.holder.locationList.get(i).getLocationId();
+        EventBusProvider.getBus().post(new LocationMessage("city_weather_complete", "city_weather_complete"));
+    }
+}

@@ -1,0 +1,76 @@
+package app.weather.home.adapter;
+
+import android.content.Context;
+import android.os.Build;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.valnevex.weather.app.WeatherApp;
+import com.valnevex.weather.http.entity.weather.Hourly;
+import com.weather.daily.authority.R;
+
+import java.util.List;
+
+import app.weather.main.util.DateUtils;
+import app.weather.main.util.WeatherIconUtils;
+
+import support.compat.content.ColorCompat;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Binds hourly items; the first item is styled apart from the rest.
+ */
+public final class Hour24Adapter extends BaseQuickAdapter {
+    public Hour24Adapter(@NotNull List<Hourly> list) {
+        super(R.layout.itme_hour24_container, list);
+    }
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder, Object obj) {
+        Hourly hourly = (Hourly) obj;
+        TextView textView = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_time);
+        if (textView != null) {
+            textView.setText(DateUtils.formatHour(hourly.getFxTime()));
+        }
+        TextView textView2 = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_temp);
+        if (textView2 != null) {
+            // Appends a degree sign, so a temp of 12 shows as "12°".
+            textView2.setText(hourly.getTemp() + "°");
+        }
+        TextView textView3 = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_weather);
+        if (textView3 != null) {
+            textView3.setText(hourly.getText());
+        }
+        ImageView imageView = (ImageView) baseViewHolder.getViewOrNull(R.id.iv_today_temp);
+        if (imageView != null) {
+            imageView.setImageResource(WeatherIconUtils.getIconRes(hourly.getIcon()));
+        }
+        // The first hour gets the highlighted background and dark time colour. Every other hour
+        // gets the plain background and light colour. Both paths set both, so recycled rows never
+        // keep the other style.
+        if (getItemPosition(hourly) == 0) {
+            baseViewHolder.itemView.setBackgroundResource(R.drawable.shape_day15_bg);
+            TextView textView4 = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_time);
+            if (textView4 != null) {
+                Context appContext = WeatherApp.getAppContext();
+                int i = Build.VERSION.SDK_INT;
+                // Below API 23 this falls back to Resources.getColor.
+                textView4.setTextColor(i >= 23 ? ColorCompat.getColor(appContext, R.color.color_333333) : appContext.getResources().getColor(R.color.color_333333));
+                return;
+            }
+            // Returns early so the first item's style is not overwritten by the default styling
+            // below.
+            return;
+        }
+        baseViewHolder.itemView.setBackgroundResource(R.drawable.shape_day15);
+        TextView textView5 = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_time);
+        if (textView5 != null) {
+            Context appContext2 = WeatherApp.getAppContext();
+            int i2 = Build.VERSION.SDK_INT;
+            textView5.setTextColor(i2 >= 23 ? ColorCompat.getColor(appContext2, R.color.color_999999) : appContext2.getResources().getColor(R.color.color_999999));
+        }
+    }
+}

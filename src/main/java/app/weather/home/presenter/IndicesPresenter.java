@@ -1,0 +1,19 @@
+package app.weather.home.presenter;
+
+import app.ui.base.activity.delegate.BasePresenter;
+import location.picker.contract.LocationPickContract;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps its view in a public field as well as passing it to the base presenter.
+ */
+public final class IndicesPresenter extends BasePresenter<LocationPickContract> {
+
+    public final LocationPickContract view;
+
+    public IndicesPresenter(@NotNull LocationPickContract view) {
+        super(view);
+        this.view = view;
+    }
+}
