@@ -1,5 +1,7 @@
 package app.splash.ui;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
@@ -26,7 +28,16 @@ public final class HomePagerAdapter extends FragmentStateAdapter {
      * The page count follows that stored list.
      */
     @Override
-    public int oOOOoOoOOOOO() {
+    public int getItemCount() {
         return this.fragments.size();
+    }
+
+    /**
+     * Hands out the page built for that position.
+     */
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        return (Fragment) this.fragments.get(position);
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.tabs.TabLayout;
 import com.valnevex.weather.app.WeatherApp;
 import com.valnevex.weather.home.activity.MainActivity;
@@ -17,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * Paints a tab in color_0a59f7 with the highlighted icon in one callback, and color_666666 with
  * the plain icon in another.
  */
-public final class HomeTabColorListener implements TabLayout.ooOOoOoo {
+public final class HomeTabColorListener implements TabLayout.OnTabSelectedListener {
     public final MainActivity activity;
 
     public HomeTabColorListener(MainActivity mainActivity) {
@@ -25,12 +27,12 @@ public final class HomeTabColorListener implements TabLayout.ooOOoOoo {
     }
 
     @Override
-    public void OoOOoOOOOoOoO(@Nullable TabLayout.oOOoo_2 tab) {
+    public void onTabSelected(@Nullable TabLayout.Tab tab) {
         TextView textView;
         ImageView imageView;
         // A null tab or a tab without a custom view leaves both lookups null, and each step is
         // skipped.
-        View view = tab == null ? null : tab.ooOOoOoo;
+        View view = tab == null ? null : tab.getCustomView();
         if (view == null) {
             textView = null;
         } else {
@@ -41,10 +43,10 @@ public final class HomeTabColorListener implements TabLayout.ooOOoOoo {
             // From API 23 the two-argument helper is used; older versions fall back to the
             // Resources lookup.
             textView.setTextColor(Build.VERSION.SDK_INT >= 23
-                    ? oOOoo.oOoOOO.oOOOoOoOOOOO.OOoO.OOoO(context, R.color.color_0a59f7)
+                    ? ContextCompat.getColor(context, R.color.color_0a59f7)
                     : context.getResources().getColor(R.color.color_0a59f7));
         }
-        View view2 = tab == null ? null : tab.ooOOoOoo;
+        View view2 = tab == null ? null : tab.getCustomView();
         if (view2 == null) {
             imageView = null;
         } else {
@@ -53,21 +55,21 @@ public final class HomeTabColorListener implements TabLayout.ooOOoOoo {
         if (imageView != null) {
             // The icon is chosen from the title text, so the title must be set first; a missing
             // title passes null.
-            imageView.setImageResource(MainActivity
-                    .getTabIcon(activity, textView == null || textView.getText() == null ? null : textView.getText().toString(), true));
+            imageView.setImageResource(activity
+                    .getTabIcon(textView == null || textView.getText() == null ? null : textView.getText().toString(), true));
         }
 
     }
 
     @Override
-    public void oOOOoOoOOOOO(@Nullable TabLayout.oOOoo_2 tab) {
+    public void onTabReselected(@Nullable TabLayout.Tab tab) {
     }
 
     @Override
-    public void OOoO(@Nullable TabLayout.oOOoo_2 tab) {
+    public void onTabUnselected(@Nullable TabLayout.Tab tab) {
         TextView textView;
         ImageView imageView;
-        View view = tab == null ? null : tab.ooOOoOoo;
+        View view = tab == null ? null : tab.getCustomView();
         if (view == null) {
             textView = null;
         } else {
@@ -77,10 +79,10 @@ public final class HomeTabColorListener implements TabLayout.ooOOoOoo {
             Context context = WeatherApp.getAppContext();
             // Same fallback as above, with the plain color.
             textView.setTextColor(Build.VERSION.SDK_INT >= 23
-                    ? oOOoo.oOoOOO.oOOOoOoOOOOO.OOoO.OOoO(context, R.color.color_666666)
+                    ? ContextCompat.getColor(context, R.color.color_666666)
                     : context.getResources().getColor(R.color.color_666666));
         }
-        View view2 = tab == null ? null : tab.ooOOoOoo;
+        View view2 = tab == null ? null : tab.getCustomView();
         if (view2 == null) {
             imageView = null;
         } else {
@@ -88,8 +90,8 @@ public final class HomeTabColorListener implements TabLayout.ooOOoOoo {
         }
         if (imageView != null) {
             // false selects the plain icon, matching the grey title.
-            imageView.setImageResource(MainActivity
-                    .getTabIcon(activity, textView == null || textView.getText() == null ? null : textView.getText().toString(), false));
+            imageView.setImageResource(activity
+                    .getTabIcon(textView == null || textView.getText() == null ? null : textView.getText().toString(), false));
         }
     }
 

@@ -1,7 +1,5 @@
 package app.splash.ui;
 
-import OoOoooooooOO.OoOO.OOoO.OOoO.OoOOo.b;
-
 import android.content.Context;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -9,14 +7,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.valnevex.weather.app.WeatherApp;
 import com.valnevex.weather.home.activity.MainActivity;
 import com.weather.daily.authority.R;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class HomeTabConfigurator implements b.OoOOoOOOOoOoO {
+public final class HomeTabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
     public final MainActivity activity;
 
     public HomeTabConfigurator(MainActivity mainActivity) {
@@ -24,32 +25,31 @@ public final class HomeTabConfigurator implements b.OoOOoOOOOoOoO {
     }
 
     @Override
-    public final void OOoO(@NotNull TabLayout.oOOoo_2 tab, int i) {
+    public final void onConfigureTab(@NotNull TabLayout.Tab tab, int i) {
         // Inflated with a null root, so layout params on item_home_tab's root view are not
         // applied.
         View view = LayoutInflater.from(activity).inflate(R.layout.item_home_tab, null);
-        tab.ooOOoOoo = view;
-        tab.oOOOoOoOOOOO();
+        tab.setCustomView(view);
         // tv_tab_title is used without a null check, so item_home_tab must contain it.
         TextView tabTitle = (TextView) view.findViewById(R.id.tv_tab_title);
         ImageView imgTabIcon = (ImageView) view.findViewById(R.id.img_tab_icon);
         // The title list must hold a String for every tab position, or the get or cast throws.
-        Object obj = activity.tabTitleList.get(i);
+        Object obj = activity.titles.get(i);
         String msg = (String) obj;
         tabTitle.setText(msg);
         if (imgTabIcon != null) {
             // Every tab starts with the plain icon.
-            imgTabIcon.setImageResource(MainActivity.getTabIcon(activity, msg, false));
+            imgTabIcon.setImageResource(activity.getTabIcon(msg, false));
         }
         // Only the first tab is painted in the highlight color and given the highlighted icon
         // here.
         if (i == 0) {
             Context context = WeatherApp.getAppContext();
             tabTitle.setTextColor(Build.VERSION.SDK_INT >= 23
-                    ? oOOoo.oOoOOO.oOOOoOoOOOOO.OOoO.OOoO(context, R.color.color_0a59f7)
+                    ? ContextCompat.getColor(context, R.color.color_0a59f7)
                     : context.getResources().getColor(R.color.color_0a59f7));
             if (imgTabIcon != null) {
-                imgTabIcon.setImageResource(MainActivity.getTabIcon(activity, msg, true));
+                imgTabIcon.setImageResource(activity.getTabIcon(msg, true));
             }
         }
     }

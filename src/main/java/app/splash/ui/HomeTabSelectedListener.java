@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 页面导航变化监听事件
  */
-public final class HomeTabSelectedListener implements TabLayout.ooOOoOoo {
+public final class HomeTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final IndicesDetActivity activity;
 
     public HomeTabSelectedListener(IndicesDetActivity indicesDetActivity) {
@@ -19,26 +19,26 @@ public final class HomeTabSelectedListener implements TabLayout.ooOOoOoo {
     }
 
     @Override
-    public void OoOOoOOOOoOoO(@Nullable TabLayout.oOOoo_2 tab) {
+    public void onTabSelected(@Nullable TabLayout.Tab tab) {
         // With a null tab or null text, String.valueOf passes the literal "null" to
         // showIndexDetail.
-        Object text = tab == null ? null : tab.oOOOoOoOOOOO;
+        Object text = tab == null ? null : tab.getText();
         int intValue = IndicesDetActivity.DEFAULT_INDEX;
         activity.showIndexDetail(String.valueOf(text));
-        Object tag = tab == null ? null : tab.OOoO;
+        Object tag = tab == null ? null : tab.getTag();
         if (tag == null) {
             return;
         }
         // The tag must be an Integer within lifeTips' range, otherwise the cast or get throws.
-        TextView textView = (TextView) activity.findCachedView(R.id.tv_life);
+        TextView textView = (TextView) activity.findViewById(R.id.tv_life);
         textView.setText(activity.lifeTips.get(((Integer) tag).intValue()));
     }
 
     @Override
-    public void oOOOoOoOOOOO(@Nullable TabLayout.oOOoo_2 tab) {
+    public void onTabReselected(@Nullable TabLayout.Tab tab) {
     }
 
     @Override
-    public void OOoO(@Nullable TabLayout.oOOoo_2 tab) {
+    public void onTabUnselected(@Nullable TabLayout.Tab tab) {
     }
 }

@@ -17,13 +17,13 @@ public final class PrivacyCheckListener implements CompoundButton.OnCheckedChang
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Checked shows the agree text at full opacity.
         if (z) {
-            TextView textView = (TextView) activity.findCachedView(R.id.tv_privacy_agree);
+            TextView textView = (TextView) activity.findViewById(R.id.tv_privacy_agree);
             // Only opacity changes; the view's enabled state is left as is.
             textView.setAlpha(1.0f);
             return;
         }
         // Unchecked dims it to half.
-        TextView textView2 = (TextView) activity.findCachedView(R.id.tv_privacy_agree);
+        TextView textView2 = (TextView) activity.findViewById(R.id.tv_privacy_agree);
         textView2.setAlpha(0.5f);
     }
 }

@@ -35,12 +35,12 @@ public final class SplashAnimationListener extends AnimatorListenerAdapter {
         // Only a finished run hides the progress bar and shows the bottom logo; 8 is GONE, 0 is
         // VISIBLE.
         if (!this.cancelled) {
-            LinearLayout linearLayout = (LinearLayout) activity.findCachedView(R.id.layout_ad_progress);
+            LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.layout_ad_progress);
             linearLayout.setVisibility(8);
-            ImageView imageView = (ImageView) activity.findCachedView(R.id.img_splash_bottom_logo);
+            ImageView imageView = (ImageView) activity.findViewById(R.id.img_splash_bottom_logo);
             imageView.setVisibility(0);
         }
-        int state = SplashActivity.STATE_INIT;
+        int state = SplashActivity.INITIAL_STATE;
         // Runs on both finish and cancel.
         activity.runNextStep();
     }

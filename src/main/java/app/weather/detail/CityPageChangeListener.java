@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.weather.daily.authority.R;
 
-import events.bus.core.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the header city, the indicator dots and the shared current location in step with the
@@ -60,6 +60,6 @@ public final class CityPageChangeListener implements ViewPager.OnPageChangeListe
         // the new page's city and id.
         CurrentLocation.city = this.holder.locationList.get(i).getCity();
         CurrentLocation.locationId = this.holder.locationList.get(i).getLocationId();
-        EventBusProvider.getBus().post(new LocationMessage("city_weather_complete", "city_weather_complete"));
+        EventBus.getDefault().post(new LocationMessage("city_weather_complete", "city_weather_complete"));
     }
 }

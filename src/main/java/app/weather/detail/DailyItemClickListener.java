@@ -1,20 +1,19 @@
 package app.weather.detail;
 
-import app.common.adapter.base.item.listener.ItemClickListener;
-
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.valnevex.weather.http.entity.weather.Daily;
 
 import java.util.Iterator;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class DailyItemClickListener implements ItemClickListener {
-    public final WeatherDetailFragment owner;
+public final class DailyItemClickListener implements OnItemClickListener {
+    public final WeatherDetFragment owner;
 
     @Override
     public final void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int i) {
@@ -27,14 +26,14 @@ public final class DailyItemClickListener implements ItemClickListener {
         Daily daily = this.owner.dailyList.get(i);
         daily.setSelected(Boolean.TRUE);
         // Without an adapter the flags still change and the detail still shows.
-        RecyclerView.oooOOoOooO_2 dailyAdapter = this.owner.dailyAdapter;
+        RecyclerView.Adapter<?> dailyAdapter = this.owner.dailyAdapter;
         if (dailyAdapter != null) {
-            dailyAdapter.OOoO_4.OoOOoOOOOoOoO();
+            dailyAdapter.notifyDataSetChanged();
         }
         this.owner.showDayDetail(daily);
     }
 
-    public DailyItemClickListener(WeatherDetailFragment weatherDetailFragment) {
+    public DailyItemClickListener(WeatherDetFragment weatherDetailFragment) {
         this.owner = weatherDetailFragment;
     }
 }

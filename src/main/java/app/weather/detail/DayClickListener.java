@@ -6,7 +6,7 @@ import com.valnevex.weather.draw.WeatherItemView;
 import com.valnevex.weather.draw.ZzWeatherView;
 import com.valnevex.weather.http.entity.weather.Daily;
 
-import events.bus.core.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -14,6 +14,6 @@ public final class DayClickListener implements ZzWeatherView.OnDayClickListener 
     @Override
     public void onDayClick(@Nullable WeatherItemView view, @Nullable Daily daily) {
         // Posts the tapped day under the "click_weather_day" tag; a null day is posted as is.
-        EventBusProvider.getBus().post(new LocationMessage("click_weather_day", daily));
+        EventBus.getDefault().post(new LocationMessage("click_weather_day", daily));
     }
 }

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.weather.home.adapter.LocationPagerAdapter
 import app.location.config.LocationConfig
-import app.weather.main.message.LocationMessage
-import app.weather.main.state.LocationState
+import app.weather.main.event.LocationMessage
+import app.weather.main.location.CurrentLocation
 import com.valnevex.weather.location.added.LocationAddedActivity
 import com.valnevex.weather.location.model.DBHelp
 import com.valnevex.weather.location.model.Location
@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class HomeFragment : Fragment(), View.OnClickListener {
 
+    @JvmField
     val locationList = mutableListOf<Location>()
     lateinit var ivAddCity: ImageView
     lateinit var ivSetting: ImageView
@@ -62,7 +63,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
             mView = inflater.inflate(R.layout.fragment_home, container, false)
             ivAddCity = mView.findViewById(R.id.add_city)
             ivSetting = mView.findViewById(R.id.iv_setting)
-            pagerAdapter = LocationPagerAdapter(requireContext())
+            pagerAdapter = LocationPagerAdapter(childFragmentManager)
             val viewPager =
                 mView.findViewById<ViewPager>(R.id.weather_container)
             viewPager.adapter =
@@ -103,18 +104,18 @@ class HomeFragment : Fragment(), View.OnClickListener {
 
     fun loadLocations() {
         val pickedLocations = LocationConfig
-            .getPickedLocations()
+            .pickedLocations
         // Cleared first so each reload replaces the list rather than appending to it.
         locationList.clear()
         for (id in pickedLocations) {
             locationList.add(DBHelp.searchCityById(id.toLong()).location)
         }
-        // With no picked locations, the city title and LocationState keep their previous values.
+        // With no picked locations, the city title and CurrentLocation keep their previous values.
         if (locationList.size > 0) {//默认选中第一个，需要更新一下选中地区
             val tvCity = mView.findViewById<TextView>(R.id.tv_city)
             tvCity.text = locationList.get(0).city
-            LocationState.city = locationList.get(0).city
-            LocationState.locationId = locationList.get(0).locationId
+            CurrentLocation.city = locationList.get(0).city
+            CurrentLocation.locationId = locationList.get(0).locationId
         }
 
         // Replace the adapter's locations and refresh the pager

@@ -1,11 +1,10 @@
 package app.weather.detail;
 
-import app.common.adapter.base.item.listener.ItemClickListener;
-
 import android.content.Intent;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.valnevex.weather.home.activity.IndicesDetActivity;
 
 import org.jetbrains.annotations.NotNull;
@@ -13,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Every item opens the same indices detail screen; the clicked position and view are ignored.
  */
-public final class IndicesItemClickListener implements ItemClickListener {
+public final class IndicesItemClickListener implements OnItemClickListener {
     public final WeatherFragment host;
 
     @Override

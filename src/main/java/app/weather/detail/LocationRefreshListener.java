@@ -16,7 +16,7 @@ public final class LocationRefreshListener implements SwipeRefreshLayout.OnRefre
 
     @Override
     public final void onRefresh() {
-        Bundle bundle = this.owner.arguments;
+        Bundle bundle = this.owner.getArguments();
         // Without arguments no request is made.
         if (bundle != null) {
             // getLong returns 0 when the key is absent, so a missing id requests location "0".

@@ -12,25 +12,27 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.weather.home.adapter.Day7Adapter
-import app.weather.module.home.adapter.DayDetAdapter
+import app.weather.home.adapter.DayDetAdapter
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.valnevex.weather.http.entity.weather.Daily
 import com.valnevex.weather.http.entity.weather.DayDetBean
 import com.valnevex.weather.http.entity.weather.WeatheBean
 import com.weather.daily.authority.R
-import app.weather.module.common.CurrentCity
-import app.weather.module.event.LocationMessage
-import app.weather.module.util.WeatherIcons
-import eventhub.core.api.EventBusProvider
+import app.weather.main.event.LocationMessage
+import app.weather.main.location.CurrentLocation
+import app.weather.main.util.WeatherIconUtils
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class WeatherDetFragment : Fragment()  {
 
     lateinit var rootView: View
+    @JvmField
     var dailyList: MutableList<Daily> = mutableListOf<Daily>() //获得每天的数据
     var detailList: MutableList<DayDetBean> = mutableListOf<DayDetBean>() //显示详细
+    @JvmField
     var dailyAdapter: Day7Adapter? = null
     var detailAdapter: DayDetAdapter? = null
 
@@ -48,12 +50,12 @@ class WeatherDetFragment : Fragment()  {
         detailAdapter?.notifyDataSetChanged()
 
         // Needs rootView, so this must not run before onCreateView; lateinit would throw.
-        rootView.findViewById<TextView>(R.id.tv_city_name).setText(CurrentCity.cityName)
+        rootView.findViewById<TextView>(R.id.tv_city_name).setText(CurrentLocation.city)
         // For min 12 and max 25 this shows "12~25°".
         rootView.findViewById<TextView>(R.id.tv_date_temp).setText(day.getTempMin().toString() + "~" + day.getTempMax() + "°")
         rootView.findViewById<TextView>(R.id.tv_temp_text).setText(day.getTextDay().toString())
         var tempIcon = rootView.findViewById<ImageView>(R.id.iv_temp)
-        tempIcon.setImageResource(WeatherIcons.icon(day.getIconDay()))
+        tempIcon.setImageResource(WeatherIconUtils.getIconRes(day.getIconDay()))
 
 
         var tv_sunrise_time = rootView.findViewById<TextView>(R.id.tv_sunrise_time)
@@ -70,8 +72,9 @@ class WeatherDetFragment : Fragment()  {
 
     override fun onStart() {
         super.onStart()
-        // Subscribers here run on the main thread, so views can be updated directly.
-        EventBusProvider.bus().register(this)
+        // Subscribers here run on the main thread, so views can be updated directly. Still
+        // registered when the screen comes back, as nothing unregisters it.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
     }
     override fun onStop() {
@@ -80,7 +83,6 @@ class WeatherDetFragment : Fragment()  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusProvider.bus().prepare(this);
     }
 
     override fun onCreateView(
@@ -103,7 +105,7 @@ class WeatherDetFragment : Fragment()  {
             rootView.findViewById<RecyclerView>(R.id.recycler_view2).adapter = detailAdapter
 
 
-            dailyAdapter?.oooOOoOooO = DailyItemClickListener(this)
+            dailyAdapter?.setOnItemClickListener(DailyItemClickListener(this))
         }
         return rootView
     }
@@ -116,7 +118,7 @@ class WeatherDetFragment : Fragment()  {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessage(msg: LocationMessage) {
 
-        if (msg.contains("city_weather_complete")) {
+        if (msg.matches("city_weather_complete")) {
             // Cleared before reading, so a failed read shows no days instead of the previous
             // city's.
             dailyList.clear()
@@ -125,7 +127,7 @@ class WeatherDetFragment : Fragment()  {
             val mmkv = MMKV.mmkvWithID("weather", 2)
             // A missing entry gives a null string, Gson then returns null, and the safe-call chain
             // leaves dailyList empty.
-            var weatherStr = mmkv.decodeString(CurrentCity.cityKey.toString())
+            var weatherStr = mmkv.decodeString(CurrentLocation.locationId.toString())
             var weather = gson.fromJson(weatherStr, WeatheBean::class.java)
             weather?.days?.dat?.daily?.let { dailyList?.addAll(it) }
 
@@ -139,7 +141,7 @@ class WeatherDetFragment : Fragment()  {
             }
             Log.i("WeatherDetFragment", "收到消息 " + msg.get("city_weather_complete"))
 
-        } else if (msg.contains("click_weather_day")) {
+        } else if (msg.matches("click_weather_day")) {
             val selectedDaily = msg.get("click_weather_day") as Daily?
             selectedDaily?.let {
                 //开始显示

@@ -17,20 +17,21 @@ import com.valnevex.weather.http.entity.weather.DailyX
 import com.valnevex.weather.http.entity.weather.Hourly
 import com.valnevex.weather.http.entity.weather.WeatheBean
 import com.weather.daily.authority.R
-import app.core.ui.base.fragment.BasePresenter
-import app.ui.base.fragment.TypedFragment
+import app.ui.base.activity.delegate.BasePresenter
+import app.ui.base.fragment.BaseMvpFragment
 import app.weather.home.adapter.Hour24Adapter
 import app.weather.home.adapter.LifeIndexAdapter
 import app.weather.home.presenter.CityWeatherPresenter
-import app.weather.home.city.presenter.WeatherInfoCallback
+import app.weather.home.presenter.CityWeatherSaveAction
 import location.picker.contract.LocationWeatherListener
-import oOoOoOOOoOo.OOoO.OOoO.oOOOoOoOOOOO
-import app.weather.home.event.LocationMessage
+import app.weather.main.event.LocationMessage
+import org.greenrobot.eventbus.EventBus
 import java.util.Objects
 
-class WeatherFragment : TypedFragment(), LocationWeatherListener, View.OnClickListener {
+class WeatherFragment : BaseMvpFragment<BasePresenter<*>>(), LocationWeatherListener, View.OnClickListener {
 
-    private var presenter: CityWeatherPresenter = CityWeatherPresenter(this)
+    @JvmField
+    var presenter: CityWeatherPresenter = CityWeatherPresenter(this)
     private lateinit var rootView: View
     private var hourlyList: MutableList<Hourly> = mutableListOf()
     private var dailyList: MutableList<DailyX> = mutableListOf()
@@ -68,7 +69,7 @@ class WeatherFragment : TypedFragment(), LocationWeatherListener, View.OnClickLi
             rootView.findViewById<RecyclerView>(R.id.recycler_view2).layoutManager = androidx.recyclerview.widget.GridLayoutManager(requireContext(), 2)
             dailyAdapter = LifeIndexAdapter(dailyList)
             rootView.findViewById<RecyclerView>(R.id.recycler_view2).adapter = dailyAdapter
-            dailyAdapter?.oooOOoOooO = IndicesItemClickListener(this)
+            dailyAdapter?.setOnItemClickListener(IndicesItemClickListener(this))
 
             // 刷新监听事件
             val refreshLayout = rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
@@ -78,7 +79,7 @@ class WeatherFragment : TypedFragment(), LocationWeatherListener, View.OnClickLi
             // Without arguments no request is made. A missing "locationId" key reads as 0.
             if (bundle != null) { // 请求数据
                 val locationId = bundle.getLong("locationId")
-                HttpManager.getWeatheInfo(locationId.toString(), WeatherInfoCallback(presenter, locationId))
+                HttpManager.getWeatheInfo(locationId.toString(), CityWeatherSaveAction(presenter, locationId))
             }
         }
         return rootView
@@ -94,12 +95,12 @@ class WeatherFragment : TypedFragment(), LocationWeatherListener, View.OnClickLi
 
     }
 
-    override fun getPresenter(): BasePresenter {
+    override fun getPresenter(): BasePresenter<*> {
         return presenter
     }
 
     override fun onClick(v: View?) = when (v?.id) {
-        R.id.life_more -> startActivity(Intent(oooOOoOooO(), IndicesDetActivity::class.java))
+        R.id.life_more -> startActivity(Intent(context, IndicesDetActivity::class.java))
         else -> {
         }
     }
@@ -109,7 +110,7 @@ class WeatherFragment : TypedFragment(), LocationWeatherListener, View.OnClickLi
         // both happen even when every section failed.
         val swipeRefresh = rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         swipeRefresh.isRefreshing = false
-        oOOOoOoOOOOO.OoOOoOOOOoOoO().ooOOoOoo(LocationMessage("city_weather_complete", "city_weather_complete"))
+        EventBus.getDefault().post(LocationMessage("city_weather_complete", "city_weather_complete"))
         // Each section is applied only when its own code is 0. A failed section leaves what is
         // already on screen.
         weatherBean.now?.takeIf { it.code == 0 }?.apply {
@@ -117,7 +118,7 @@ class WeatherFragment : TypedFragment(), LocationWeatherListener, View.OnClickLi
             rootView.findViewById<TextView>(R.id.tv_temp).text = dat?.now?.temp
             rootView.findViewById<TextView>(R.id.tv_weather).text = dat?.now?.text
             rootView.findViewById<TextView>(R.id.tv_wind).text = StringBuilder().append(dat?.now?.windDir).append(" ").append(dat?.now?.windScale).toString()
-            rootView.findViewById<TextView>(R.id.tv_humidity).text = StringBuilder().append("湿度 ").append(dat?.now?.windScale).append("%").toString()
+            rootView.findViewById<TextView>(R.id.tv_humidity).text = StringBuilder().append("湿度 ").append(dat?.now?.humidity).append("%").toString()
         }
         //24小时天气
         weatherBean.hour?.takeIf { it.code == 0 }?.apply {

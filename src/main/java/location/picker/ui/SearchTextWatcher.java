@@ -48,7 +48,7 @@ public final class SearchTextWatcher implements TextWatcher {
             searchList.setVisibility(View.VISIBLE);
             // Every text change runs a new key query and pushes the results through the
             // presenter's view.
-            this.activity.presenter.view.showSearchResults(DBHelp.queryByKey(String.valueOf(editable)));
+            this.activity.getLocationPickPresenter().view.showSearchResults(DBHelp.queryByKey(String.valueOf(editable)));
         }
     }
 }

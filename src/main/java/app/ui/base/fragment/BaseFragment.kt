@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment
 
 abstract class BaseFragment : Fragment() {
     /**
-     * onLazyLoad runs after super.OoOoo() returns.
+     * onLazyLoad runs after super.onResume() returns.
      */
-    override fun OoOoo() {
-        super.OoOoo()
+    override fun onResume() {
+        super.onResume()
         onLazyLoad()
     }
     /**

@@ -5,50 +5,65 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.ui.base.activity.delegate.BasePresenter
 import java.util.Objects
 
 /**
  * Each override reads presenter before calling super, except onActivityResult.
  */
-abstract class BaseMvpFragment<D : FragmentPresenter<*>> : BaseFragment() {
+abstract class BaseMvpFragment<D : BasePresenter<*>> : BaseFragment() {
 
-    abstract val presenter: D
+    /**
+     * Set by onAttachPresenter, which onCreate calls.
+     */
+    var presenterAttached = false
+
+    abstract fun getPresenter(): D
+
+    open fun onAttachPresenter() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onAttachPresenter()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        Objects.requireNonNull(presenter)
+        Objects.requireNonNull(getPresenter())
         // Returning null leaves the fragment without a view unless a subclass overrides this.
         return null
     }
 
-    override fun OOOoOO() {
-        Objects.requireNonNull(presenter)
-        super.OOOoOO()
+    override fun onDestroy() {
+        Objects.requireNonNull(getPresenter())
+        super.onDestroy()
     }
 
-    override fun OooOOOOOOO() {
-        Objects.requireNonNull(presenter)
-        super.OooOOOOOOO()
+    override fun onDestroyView() {
+        Objects.requireNonNull(getPresenter())
+        super.onDestroyView()
     }
 
-    override fun oOooooO() {
-        Objects.requireNonNull(presenter)
-        super.oOooooO()
+    override fun onPause() {
+        Objects.requireNonNull(getPresenter())
+        super.onPause()
     }
 
-    override fun oOooooOooOOO() {
-        Objects.requireNonNull(presenter)
-        super.oOooooOooOOO()
+    override fun onStart() {
+        Objects.requireNonNull(getPresenter())
+        super.onStart()
     }
 
-    override fun OoOOOOooOO() {
-        Objects.requireNonNull(presenter)
-        super.OoOOOOooOO()
+    override fun onStop() {
+        Objects.requireNonNull(getPresenter())
+        super.onStop()
     }
 
-    override fun OoOoo() {
-        Objects.requireNonNull(presenter)
-        super.OoOoo()
+    override fun onResume() {
+        Objects.requireNonNull(getPresenter())
+        super.onResume()
         onLazyLoad()
     }
 
@@ -59,7 +74,7 @@ abstract class BaseMvpFragment<D : FragmentPresenter<*>> : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Objects.requireNonNull(presenter)
+        Objects.requireNonNull(getPresenter())
     }
 
 }

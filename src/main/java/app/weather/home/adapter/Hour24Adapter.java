@@ -16,7 +16,7 @@ import java.util.List;
 import app.weather.main.util.DateUtils;
 import app.weather.main.util.WeatherIconUtils;
 
-import support.compat.content.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -58,7 +58,7 @@ public final class Hour24Adapter extends BaseQuickAdapter {
                 Context appContext = WeatherApp.getAppContext();
                 int i = Build.VERSION.SDK_INT;
                 // Below API 23 this falls back to Resources.getColor.
-                textView4.setTextColor(i >= 23 ? ColorCompat.getColor(appContext, R.color.color_333333) : appContext.getResources().getColor(R.color.color_333333));
+                textView4.setTextColor(i >= 23 ? ContextCompat.getColor(appContext, R.color.color_333333) : appContext.getResources().getColor(R.color.color_333333));
                 return;
             }
             // Returns early so the first item's style is not overwritten by the default styling
@@ -70,7 +70,7 @@ public final class Hour24Adapter extends BaseQuickAdapter {
         if (textView5 != null) {
             Context appContext2 = WeatherApp.getAppContext();
             int i2 = Build.VERSION.SDK_INT;
-            textView5.setTextColor(i2 >= 23 ? ColorCompat.getColor(appContext2, R.color.color_999999) : appContext2.getResources().getColor(R.color.color_999999));
+            textView5.setTextColor(i2 >= 23 ? ContextCompat.getColor(appContext2, R.color.color_999999) : appContext2.getResources().getColor(R.color.color_999999));
         }
     }
 }

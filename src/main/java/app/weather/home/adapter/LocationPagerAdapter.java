@@ -1,23 +1,22 @@
 package app.weather.home.adapter;
 
-import android.view.ViewGroup;
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Lifecycle;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import app.weather.detail.WeatherFragment;
 
 import com.valnevex.weather.location.model.Location;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import support.fragment.pager.BaseFragmentPagerAdapter;
-import support.fragment.pager.PagerFragmentManager;
-import support.fragment.pager.PagerTransaction;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class LocationPagerAdapter extends BaseFragmentPagerAdapter {
+public final class LocationPagerAdapter extends FragmentStatePagerAdapter {
     @NotNull
     public ArrayList<Location> locations = new ArrayList<>();
 
@@ -34,42 +33,21 @@ public final class LocationPagerAdapter extends BaseFragmentPagerAdapter {
         return this.locations.size();
     }
 
-    public LocationPagerAdapter(@Nullable PagerFragmentManager fragmentManager) {
+    public LocationPagerAdapter(@Nullable FragmentManager fragmentManager) {
         // A null manager throws NullPointerException here, at construction.
         super(Objects.requireNonNull(fragmentManager));
     }
 
-    // Moves the previous primary page down to STARTED and the new one up to RESUMED
+    /**
+     * One weather page per location, told its location by the "locationId" argument.
+     */
+    @NotNull
     @Override
-    public void setPrimaryItem(@NotNull ViewGroup viewGroup, int i, @NotNull Object obj) {
-        Fragment fragment = (Fragment) obj;
-        Fragment fragment2 = this.currentPrimaryItem;
-        // Selecting the same fragment again does nothing.
-        if (fragment != fragment2) {
-            if (fragment2 != null) {
-                fragment2.Oooo(false);
-                // With behavior 1, lifecycle caps go into one pending transaction, which is
-                // created lazily. Otherwise the fragment is told directly.
-                if (behavior == 1) {
-                    if (curTransaction == null) {
-                        curTransaction = new PagerTransaction(fragmentManager);
-                    }
-                    curTransaction.setMaxLifecycle(this.currentPrimaryItem, Lifecycle.State.STARTED);
-                } else {
-                    this.currentPrimaryItem.oooOOoOO(false);
-                }
-            }
-            fragment.Oooo(true);
-            if (behavior == 1) {
-                if (curTransaction == null) {
-                    curTransaction = new PagerTransaction(fragmentManager);
-                }
-                curTransaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
-            } else {
-                fragment.oooOOoOO(true);
-            }
-            // Recorded last, so the next change demotes this fragment.
-            this.currentPrimaryItem = fragment;
-        }
+    public Fragment getItem(int position) {
+        WeatherFragment fragment = new WeatherFragment();
+        Bundle bundle = new Bundle();
+        bundle.putLong("locationId", this.locations.get(position).getLocationId());
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

@@ -1,6 +1,6 @@
 package app.weather.home.presenter;
 
-import app.ui.base.activity.presenter.ViewPresenter;
+import app.ui.base.activity.delegate.BasePresenter;
 import location.picker.contract.LocationWeatherListener;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Keeps its view in a public field as well as passing it to the base presenter.
  */
-public final class CityWeatherPresenter extends ViewPresenter<LocationWeatherListener> {
+public final class CityWeatherPresenter extends BasePresenter<LocationWeatherListener> {
 
     public final LocationWeatherListener view;
 

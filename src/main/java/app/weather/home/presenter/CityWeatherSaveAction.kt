@@ -13,8 +13,8 @@ class CityWeatherSaveAction(private val presenter:CityWeatherPresenter,private v
         p1?.apply {
             // Each city's JSON is stored under its own id, so a reload for that city replaces the
             // earlier entry.
-            MMKV.mmkvWithID("weather", MMKV.MULTI_PROCESS_MODE).OoOO(cityId.toString(), Gson().toJson(p1))
-            presenter.model.onWeatherLoaded(p1)
+            MMKV.mmkvWithID("weather", MMKV.MULTI_PROCESS_MODE).encode(cityId.toString(), Gson().toJson(p1))
+            presenter.view.onWeatherLoaded(p1)
         } ?: Log.i("WeatherPresenter", "getCityWeather: null")
 
     }

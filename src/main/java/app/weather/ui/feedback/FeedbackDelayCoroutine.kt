@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  */
 class FeedbackDelayCoroutine(private val activity: FeedbackActivity
 ) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         // If the scope is cancelled during this wait, isReady stays unchanged.

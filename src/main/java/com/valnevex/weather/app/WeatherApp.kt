@@ -1,14 +1,15 @@
 package com.valnevex.weather.app
 
-import OoOoooooooOO.OOoOooooOOoOO.OOoO.OOOOoOOoOooOO.oOOoo.OOoOooooOOoOO.oOOOoOoOOOOO
-import OoOoooooooOO.OOoOooooOOoOO.OOoO.OOOOoOOoOooOO.ooOOoOoo
-import OoOoooooooOO.OOoOooooOOoOO.OOoO.oooOOoOooO.OOoO
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator
+import com.elvishew.xlog.printer.AndroidPrinter
+import com.elvishew.xlog.flattener.ClassicFlattener
 import android.content.Context
 import android.os.Environment
 import androidx.multidex.MultiDex
 import app.data.local.db.UpdateCityDbRunnable
 import app.ui.base.BaseApplication
 import com.elvishew.xlog.LogConfiguration
+import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
 import com.elvishew.xlog.printer.file.FilePrinter
 import com.tencent.mmkv.MMKV
@@ -17,6 +18,11 @@ import java.io.File
 class WeatherApp : BaseApplication() {
 
     companion object {
+        /**
+         * The configuration handed to XLog.init, kept for RequestInterceptor's file log.
+         */
+        var logConfiguration: LogConfiguration? = null
+
         @JvmStatic
         fun getAppContext(): Context {
             return BaseApplication.instance().applicationContext
@@ -51,11 +57,12 @@ class WeatherApp : BaseApplication() {
             )
         ).start()
         val filePrinter = getFilePrinter()
-        val printer = ooOOoOoo()
+        val printer = AndroidPrinter()
         val configBuilder = LogConfiguration.Builder()
-        configBuilder.OOoO = Int.MAX_VALUE
+        configBuilder.logLevel(LogLevel.NONE)
+        logConfiguration = configBuilder.build()
         // Log output goes to both the printer and the file printer.
-        XLog.init(configBuilder.build(), printer, filePrinter)
+        XLog.init(logConfiguration, printer, filePrinter)
     }
 
 
@@ -64,8 +71,8 @@ class WeatherApp : BaseApplication() {
         val builder = FilePrinter.Builder(
             File(Environment.getExternalStorageDirectory(), "WifiXlog").path
         )
-        builder.OoOOoOOOOoOoO_3 = oOOOoOoOOOOO()
-        builder.OoOO = OOoO()
+        builder.fileNameGenerator(DateFileNameGenerator())
+        builder.flattener(ClassicFlattener())
 
         return builder.build()
     }

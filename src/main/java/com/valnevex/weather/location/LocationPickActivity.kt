@@ -1,17 +1,17 @@
 package com.valnevex.weather.location
 
-import app.common.ui.mvp.base.BaseMvpActivity
+import app.ui.base.activity.delegate.TypedDelegatingActivity
 import app.ui.base.activity.delegate.BasePresenter
 import app.location.config.LocationConfig
-import app.feature.location.event.LocationMessage
+import app.weather.main.event.LocationMessage
 import location.picker.ui.LocationPickPresenter
 import location.picker.ui.LocationPickView
 import location.picker.ui.SearchTextWatcher
-import app.feature.location.pick.TopCityCallback
+import location.picker.ui.TopCityCollector
 import location.picker.ui.adapter.LocationLevelAdapter
 import location.picker.ui.adapter.LocationSearchAdapter
-import app.list.quick.adapter.base.listener.ItemClickListener
-import messaging.event.bus.EventBusProvider
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import org.greenrobot.eventbus.EventBus
 
 import android.graphics.Color
 import android.os.Bundle
@@ -35,10 +35,10 @@ import com.weather.daily.authority.R
  * Lets the user pick a location by drilling down three levels, from picked entries, or by key
  * search. Any pick adds its id to LocationConfig.pickedLocations and closes the screen.
  */
-class LocationPickActivity : BaseMvpActivity(), LocationPickView, View.OnClickListener {
+class LocationPickActivity : TypedDelegatingActivity<BasePresenter<*>>(), LocationPickView, View.OnClickListener {
     val locationPickPresenter = LocationPickPresenter(this)
 
-    override fun getPresenter(): BasePresenter = locationPickPresenter
+    override fun getPresenter(): BasePresenter<*> = locationPickPresenter
 
     public override fun getLayoutId() = R.layout.activity_location_pick_layout
 
@@ -47,11 +47,12 @@ class LocationPickActivity : BaseMvpActivity(), LocationPickView, View.OnClickLi
     private lateinit var rcvAll: RecyclerView
     private lateinit var tvReturn: TextView
     private lateinit var edtSearch: EditText
-    private lateinit var rcvSearchByKey: RecyclerView
+    lateinit var rcvSearchByKey: RecyclerView
 
     private var allAdapter: LocationLevelAdapter? = null
     private var hotAdapter: LocationLevelAdapter? = null
-    private var searchAdapter: LocationSearchAdapter? = null
+    @JvmField
+    var searchAdapter: LocationSearchAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +65,7 @@ class LocationPickActivity : BaseMvpActivity(), LocationPickView, View.OnClickLi
         rcvSearchByKey = findViewById(R.id.rcv_search_by_key)
         val topCities = ArrayList<UILocation>()
         // Requests 9 top cities. The callback fills topCities and reports to the presenter.
-        HttpManager.getTopCity(9, TopCityCallback(locationPickPresenter, topCities))
+        HttpManager.getTopCity(9, TopCityCollector(locationPickPresenter, topCities))
         locationPickPresenter.loadProvinces()
         ivBack.setOnClickListener(this)
         tvReturn.setOnClickListener(this)
@@ -84,8 +85,8 @@ class LocationPickActivity : BaseMvpActivity(), LocationPickView, View.OnClickLi
         }
         // A new adapter is built on every call, so check state from the previous level is dropped.
         rcvAll.layoutManager = GridLayoutManager(this, 3)
-        allAdapter = LocationLevelAdapter(locationList as MutableList<UILocation>?, level)
-        allAdapter?.oooOOoOooO = object : ItemClickListener {
+        allAdapter = LocationLevelAdapter(locationList as MutableList<UILocation>, level)
+        allAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
                 baseQuickAdapter.data.get(pos)?.let {
                     if (it is UILocation) {
@@ -128,7 +129,7 @@ class LocationPickActivity : BaseMvpActivity(), LocationPickView, View.OnClickLi
                                 if (!locations.contains(it.location.locationId)) {
                                     locations.add(it.location.locationId)
                                     LocationConfig.pickedLocations = locations
-                                    EventBusProvider.getDefault().post(LocationMessage("city_change", "city_change"))
+                                    EventBus.getDefault().post(LocationMessage("city_change", "city_change"))
                                 }
                                 finish()
                             }
@@ -136,7 +137,7 @@ class LocationPickActivity : BaseMvpActivity(), LocationPickView, View.OnClickLi
                     }
                 }
             }
-        }
+        })
         rcvAll.adapter = allAdapter
     }
 
@@ -147,8 +148,8 @@ class LocationPickActivity : BaseMvpActivity(), LocationPickView, View.OnClickLi
         }
         rcvHot.layoutManager = GridLayoutManager(this, 3)
         // Picked locations are final choices, so they use level 3 and a tap saves and closes.
-        hotAdapter = LocationLevelAdapter(locationList as MutableList<UILocation>?, 3)
-        hotAdapter?.oooOOoOooO = object : ItemClickListener {
+        hotAdapter = LocationLevelAdapter(locationList as MutableList<UILocation>, 3)
+        hotAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
                 baseQuickAdapter.data.get(pos)?.let { data ->
                     if (data is UILocation) {
@@ -171,7 +172,7 @@ class LocationPickActivity : BaseMvpActivity(), LocationPickView, View.OnClickLi
                         if (!locations.contains(data.location.locationId)) {
                             locations.add(data.location.locationId)
                             LocationConfig.pickedLocations = locations
-                            EventBusProvider.getDefault().post(LocationMessage("city_change", "city_change"))
+                            EventBus.getDefault().post(LocationMessage("city_change", "city_change"))
                         }
 
                         allAdapter?.data?.forEach { item -> item.isChecked = false }
@@ -180,7 +181,7 @@ class LocationPickActivity : BaseMvpActivity(), LocationPickView, View.OnClickLi
                     }
                 }
             }
-        }
+        })
         rcvHot.adapter = hotAdapter
     }
 
@@ -190,8 +191,8 @@ class LocationPickActivity : BaseMvpActivity(), LocationPickView, View.OnClickLi
         if (searchAdapter == null) {
             rcvSearchByKey.layoutManager = LinearLayoutManager(this@LocationPickActivity, RecyclerView.VERTICAL, false)
             // The adapter's level is set to the length of the typed key, not a location level.
-            searchAdapter = LocationSearchAdapter(locationList as MutableList<UILocation>?, edtSearch.text.toString().length)
-            searchAdapter?.oooOOoOooO = (object : ItemClickListener {
+            searchAdapter = LocationSearchAdapter(locationList as MutableList<UILocation>, edtSearch.text.toString().length)
+            searchAdapter?.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
                     baseQuickAdapter.data.get(pos)?.let { data ->
                         if (data is UILocation) {
@@ -200,7 +201,7 @@ class LocationPickActivity : BaseMvpActivity(), LocationPickView, View.OnClickLi
                             if (!locations.contains(data.location.locationId)) {
                                 locations.add(data.location.locationId)
                                 LocationConfig.pickedLocations = locations
-                                EventBusProvider.getDefault().post(LocationMessage("city_change", "city_change"))
+                                EventBus.getDefault().post(LocationMessage("city_change", "city_change"))
                             }
                             finish()
                         }

@@ -2,8 +2,7 @@ package com.valnevex.weather.setting
 
 import app.ui.base.activity.delegate.BasePresenter
 import app.ui.base.activity.delegate.TypedDelegatingActivity
-import app.common.mvp.core.MvpView
-import app.common.mvp.core.SimplePresenter
+import app.ui.base.mvp.delegate.IView
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -16,11 +15,11 @@ import com.weather.daily.authority.R
  * This activity is the single click listener for back, about-us and feedback, dispatching on the
  * view id.
  */
-class SettingActivity: TypedDelegatingActivity(), MvpView, View.OnClickListener {
+class SettingActivity: TypedDelegatingActivity<BasePresenter<*>>(), IView, View.OnClickListener {
 
-    val settingPresenter = SimplePresenter(this)
+    val settingPresenter = BasePresenter(this)
 
-    override fun getPresenter(): BasePresenter {
+    override fun getPresenter(): BasePresenter<*> {
         return settingPresenter
     }
 
@@ -47,7 +46,7 @@ class SettingActivity: TypedDelegatingActivity(), MvpView, View.OnClickListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        delegate.setStatusBarColor(Color.parseColor("#FFFFFF"), true)
+        getStatusBarHelper().setStatusBarColor(Color.parseColor("#FFFFFF"), true)
 
         // The lateinit views are assigned only here, after super.onCreate; reading them earlier
         // throws UninitializedPropertyAccessException.

@@ -1,9 +1,7 @@
 package location.picker.ui.presenter;
 
 import app.location.config.LocationConfig;
-import app.location.picker.data.store.PickedLocationStore;
 import app.ui.base.activity.delegate.BasePresenter;
-import app.ui.base.util.storage.kv.KeyValueStore;
 
 import com.valnevex.weather.location.model.DBHelp;
 import com.valnevex.weather.location.model.LocationPicked;
@@ -23,7 +21,7 @@ public final class PickedLocationPresenter extends BasePresenter<PickedLocationV
     }
 
     public final void loadPickedLocations() {
-        List<Long> pickedLocations = PickedLocationStore.getPickedLocations();
+        List<Long> pickedLocations = LocationConfig.INSTANCE.getPickedLocations();
         // An empty store shows the empty state rather than an empty list.
         if (pickedLocations.size() == 0) {
             view.showEmpty();
@@ -35,11 +33,10 @@ public final class PickedLocationPresenter extends BasePresenter<PickedLocationV
                 long locationId = pickedId;
                 // Resolves each id to its city name with one database lookup per id.
                 String locationName = DBHelp.searchCityById(locationId).getLocation().getCity();
-                KeyValueStore.read("default_location");
                 LocationConfig config = LocationConfig.INSTANCE;
                 // Flags the entry equal to the configured default id, so the adapter can show the
                 // current-location marker.
-                boolean isCurrent = LocationConfig.defaultLocationId == locationId;
+                boolean isCurrent = config.getDefaultLocationId() == locationId;
                 locationPickeds.add(new LocationPicked(locationId, locationName, isCurrent));
             }
             view.showPickedLocations(locationPickeds);

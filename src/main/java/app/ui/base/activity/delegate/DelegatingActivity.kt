@@ -5,56 +5,56 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import com.android.core.ui.activity.ActivityDelegateImpl
-import oOOoo.OoOOoOOOOoOoO.oOOOoOoOOOOO.oOOoo_2
+import androidx.appcompat.app.AppCompatActivity
 
-abstract class DelegatingActivity : oOOoo_2() {
-    abstract val layoutId: Int
+abstract class DelegatingActivity : AppCompatActivity() {
+    abstract fun getLayoutId(): Int
     /**
-     * Built on the first getDelegate call and kept for the activity's life.
+     * Built on the first getStatusBarHelper call and kept for the activity's life.
      */
     private var delegate: StatusBarDelegate? = null
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The delegate sees the result before the superclass does.
-        getDelegate().onActivityResult(requestCode, resultCode, data)
+        getStatusBarHelper().onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This runs after super.onCreate but before layoutId is set as the content.
-        getDelegate().onCreate()
-        setContentView(layoutId)
+        // This runs after super.onCreate but before getLayoutId() is set as the content.
+        getStatusBarHelper().onCreate()
+        setContentView(getLayoutId())
     }
 
 
     override fun onDestroy() {
         // The delegate is torn down before the superclass.
-        getDelegate().onDestroy()
+        getStatusBarHelper().onDestroy()
         super.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        getDelegate().onPause()
+        getStatusBarHelper().onPause()
     }
 
     override fun onResume() {
         super.onResume()
         Log.i("aaaa", "计时器开始计时器: ")
-        getDelegate().onResume()
+        getStatusBarHelper().onResume()
     }
 
     override fun onStart() {
         super.onStart()
-        getDelegate().onStart()
+        getStatusBarHelper().onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        getDelegate().onStop()
+        getStatusBarHelper().onStop()
     }
 
-    fun getDelegate(): StatusBarDelegate {
+    fun getStatusBarHelper(): StatusBarDelegate {
         if (delegate == null) {
             // A one-time class wins over the base class. With neither set, ActivityDelegateImpl is
             // used.

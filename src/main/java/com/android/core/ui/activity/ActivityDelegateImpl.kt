@@ -14,7 +14,7 @@ import com.weather.daily.authority.R
  */
 open class ActivityDelegateImpl(private val activity: Activity) : StatusBarDelegate(activity) {
 
-    override fun getStatusBarColor() = ContextCompat.getColor(activity, R.color.white)
+    override val statusBarColor get() = ContextCompat.getColor(activity, R.color.white)
 
     override fun onCreate() {
         super.onCreate()
@@ -92,7 +92,7 @@ open class ActivityDelegateImpl(private val activity: Activity) : StatusBarDeleg
     override fun showAd() {
     }
 
-    override fun isDarkText() = false
+    override val isDarkText get() = false
 
-    override fun isCustomStatusBar() = true
+    override val isCustomStatusBar get() = true
 }

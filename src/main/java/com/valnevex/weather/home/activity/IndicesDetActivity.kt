@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.activity.delegate.DelegatingActivity
-import app.weather.home.cache.WeatherCache
-import app.weather.home.ui.adapter.DayDetAdapter
+import app.weather.main.location.CurrentLocation
+import app.weather.home.adapter.DayDetAdapter
 import app.splash.ui.HomeTabSelectedListener
-import app.weather.home.util.formatObsTime
+import app.weather.main.util.formatObsTime
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
@@ -27,7 +27,8 @@ class IndicesDetActivity : DelegatingActivity() {
     private var indexList: MutableList<DailyX> = mutableListOf()
     private var dayDetList: MutableList<DayDetBean> = mutableListOf()
     private var dayDetAdapter: DayDetAdapter? = null
-    private var lifeTips: List<String> = listOf(
+    @JvmField
+    val lifeTips: List<String> = listOf(
         "午睡的5大好处：1、修复大脑神经，提高应变和记忆力；2、促进泪液分泌，有效“养”眼；3、修复身体免疫功能，增强体质；4、促进细胞更新，修复皮肤；5、修复氧化损伤，延缓衰老。",
         "夏季游泳防晒技巧：1、阴凉处也需要防晒；2、下午4点后游泳更防晒；3、防晒品要选择PA+++；4、选择偏油性的防晒霜；5、阴天游泳更需要防晒；5、游泳后要立刻擦干，减少水滴反射紫外线。",
         "夏季空调使用往上还是往下吹？\n" +
@@ -50,7 +51,7 @@ class IndicesDetActivity : DelegatingActivity() {
      * Fills the title as "name·category" and the description from the first entry in indexList
      * whose name matches.
      */
-    private fun showIndexDetail(index: String) {
+    fun showIndexDetail(index: String) {
         // 遍历出选择的tab对应的的index
         val tempIndex = indexList.filter { it.name.equals(index) }
         val tv_indices: TextView = findViewById(R.id.tv_indices)
@@ -63,7 +64,7 @@ class IndicesDetActivity : DelegatingActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        delegate.setStatusBarColor(Color.parseColor("#5C76FF"))
+        getStatusBarHelper().setStatusBarColor(Color.parseColor("#5C76FF"))
 
         // Two columns, so the six detail items fill three rows.
         findViewById<RecyclerView>(R.id.recycler_view2).layoutManager= GridLayoutManager(this,2)
@@ -74,7 +75,7 @@ class IndicesDetActivity : DelegatingActivity() {
         // MULTI_PROCESS_MODE makes values written by other processes under the "weather" id
         // visible here.
         val kv = MMKV.mmkvWithID("weather", MMKV.MULTI_PROCESS_MODE)
-        val bean = gson.fromJson(kv.decodeString(WeatherCache.currentKey.toString()), WeatheBean::class.java)
+        val bean = gson.fromJson(kv.decodeString(CurrentLocation.locationId.toString()), WeatheBean::class.java)
 
         dayDetList.clear()
         // Only the first daily entry fills the detail grid and the summary line.
@@ -101,8 +102,8 @@ class IndicesDetActivity : DelegatingActivity() {
                 if(it.type in listOf("1", "2","3","4","6","9")) {
                     findViewById<TabLayout>(R.id.tab_indicies).newTab().also { tab ->
                         tab.text = it.name
-                        // Keeps the tab position equal to the entry's index in indexList.
-                        tab.setPosition(indexList.size)
+                        // Tags the tab with the entry's index in indexList, which picks its life tip.
+                        tab.tag = indexList.size
                         findViewById<TabLayout>(R.id.tab_indicies)
                             .addTab(tab, findViewById<TabLayout>(R.id.tab_indicies).tabCount == 0) // 选中第一个
                         indexList.add(it)

@@ -1,17 +1,16 @@
 package com.valnevex.weather.home.activity
 
-import app.ui.base.activity.delegate.BaseMvpFragment
+import app.ui.base.activity.delegate.TypedDelegatingActivity
 import app.ui.base.activity.delegate.BasePresenter
-import app.ui.base.activity.delegate.setStatusBarColor
 import app.location.config.LocationConfig
-import app.weather.feature.detail.DayDetAdapter
-import app.weather.feature.event.LocationMessage
+import app.weather.main.event.LocationMessage
 import app.splash.ui.HomePagerAdapter
+import app.splash.ui.HomeTabColorListener
 import app.splash.ui.HomeTabConfigurator
 import location.picker.contract.LocationPickContract
 import app.weather.detail.HomeFragment
-import app.weather.feature.home.fragment.WeatherDetailFragment
-import app.weather.feature.home.presenter.MainPresenter
+import app.weather.detail.WeatherDetFragment
+import app.weather.home.presenter.IndicesPresenter
 
 import android.graphics.Color
 import android.os.Bundle
@@ -38,17 +37,18 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MainActivity : BaseMvpFragment(),
+class MainActivity : TypedDelegatingActivity<BasePresenter<*>>(),
     LocationPickContract, TencentLocationListener {
-    override fun getPresenter(): BasePresenter {
-        return MainPresenter(this)
+    override fun getPresenter(): BasePresenter<*> {
+        return IndicesPresenter(this)
     }
 
     private val weatherTitle = "天气预报"
     private val weatherDetailTitle = "天气详情"
     private val newsTitle = "新闻"
     private val videoTitle = "视频"
-    private val titles = ArrayList<String>()
+    @JvmField
+    val titles = ArrayList<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,14 +60,14 @@ class MainActivity : BaseMvpFragment(),
         // activity.
         EventBus.getDefault().register(this)
         titles.addAll(listOf(weatherTitle, weatherDetailTitle))
-        val fragments: MutableList<Fragment> = ArrayList()
+        val fragments: ArrayList<Fragment> = ArrayList()
         // Fragment order follows titles. onMessage selects tab 1 and expects it to be the detail
         // page.
         for (title in titles) {
             if (title == weatherTitle) {
                 fragments.add(HomeFragment())
             } else if (title == weatherDetailTitle) {
-                fragments.add(WeatherDetailFragment())
+                fragments.add(WeatherDetFragment())
             }
         }
         val viewPager = findViewById<ViewPager2>(R.id.home_pager)
@@ -79,30 +79,15 @@ class MainActivity : BaseMvpFragment(),
         viewPager.setOffscreenPageLimit(2)
 
         TabLayoutMediator(tabLayout, viewPager, true, false, HomeTabConfigurator(this)).attach()
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab?) {
-                // 当标签被选中时，更新图标
-                val text: String = tab?.text.toString()
-                tab?.setIcon(getTabIcon(text, true))
-            }
-
-            override fun onTabUnselected(tab: TabLayout.Tab?) {
-                // 当标签未被选中时，更新图标
-                val text: String = tab?.text.toString()
-                tab?.setIcon(getTabIcon(text, false))
-            }
-
-            override fun onTabReselected(tab: TabLayout.Tab?) {
-                // 可选：当标签再次被选中时，可不做处理或更新图标
-            }
-        })
+        // 标签选中与否时，更新自定义标签的颜色和图标
+        tabLayout.addOnTabSelectedListener(HomeTabColorListener(this))
         // 默认选中第一个标签
         val firstTab: TabLayout.Tab? = tabLayout.getTabAt(0)
         if (firstTab != null) {
             firstTab.select()
         }
         //init status bar color
-        getDelegate().setStatusBarColor(Color.parseColor("#5C76FF"))
+        getStatusBarHelper().setStatusBarColor(Color.parseColor("#5C76FF"))
 
         val locationManager: TencentLocationManager =
             TencentLocationManager.getInstance(this)
@@ -131,7 +116,7 @@ class MainActivity : BaseMvpFragment(),
      * @param title Tab 标签标题
      * @return 对应的图标资源 ID
      */
-    private fun getTabIcon(title: String?, selected: Boolean): Int {
+    fun getTabIcon(title: String?, selected: Boolean): Int {
         if (title == weatherTitle) {
             return if (selected) R.mipmap.icon_home_selected else R.mipmap.icon_home_unselect
         } else if (title == weatherDetailTitle) {
@@ -175,15 +160,15 @@ class MainActivity : BaseMvpFragment(),
             } else if (sizes == 1) {
                 // 查询到唯一值，记录日志
                 Log.i("MainActivity", "查表成功查询到唯一值->" + cities.get(0).getCity())
-                DayDetAdapter.locationID = cities.get(0)
+                LocationConfig.defaultLocationId = cities.get(0)
                     .getLocationId()
 
                 val citysname: String = cities.get(0)
                     .getCity()
-                DayDetAdapter.SaveCityname(citysname)
+                LocationConfig.defaultCity = citysname
 
                 val savedLocations: MutableList<Long> = LocationConfig
-                    .getPickedLocations()
+                    .pickedLocations
                 // Slot 0 of the picked list holds the current located city. An empty list gets it
                 // inserted, and a different city replaces slot 0 instead of adding, so the list
                 // does not grow on each fix.
@@ -203,9 +188,8 @@ class MainActivity : BaseMvpFragment(),
                     }
                 }
                 // The list changes only in memory until it is written back here.
-                LocationConfig.setPickedLocations(
+                LocationConfig.pickedLocations =
                     savedLocations
-                )
 
             } else {
                 // Several cities share the search key, so the province from the fix is used to
@@ -216,20 +200,19 @@ class MainActivity : BaseMvpFragment(),
                 while (iterator.hasNext()) {
                     val city = iterator.next() as Location
                     if (city.getAdm1().equals(location.getProvince())) {
-                        DayDetAdapter.locationID = city
+                        LocationConfig.defaultLocationId = city
                             .getLocationId()
 
                         val citysname: String = city.getCity()
-                        DayDetAdapter.SaveCityname(citysname)
+                        LocationConfig.defaultCity = citysname
 
                         val savedLocations: MutableList<Long> = LocationConfig
-                            .getPickedLocations()
+                            .pickedLocations
                         // Every match whose province equals the fix is put at the front. Nothing
                         // is removed here, so each match adds one entry.
                         savedLocations.add(0, city.getLocationId())
-                        LocationConfig.setPickedLocations(
+                        LocationConfig.pickedLocations =
                             savedLocations
-                        )
 
                     }
                 }
@@ -244,8 +227,7 @@ class MainActivity : BaseMvpFragment(),
     ) {
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId() = R.layout.activity_main
 
     /**
      * Runs on the main thread because it changes tab selection and view visibility.
@@ -262,9 +244,9 @@ class MainActivity : BaseMvpFragment(),
             Log.i("WeatherDetFragment", "收到消息 CLICK_WEATHER_DAY")
 
         } else if (msg.matches("city_weather_complete")) {
-            if (findViewById<LottieAnimationView>(R.id.loading_weather).oooOOoOooO()
+            if (findViewById<LottieAnimationView>(R.id.loading_weather).isAnimating
             ) {
-                findViewById<LottieAnimationView>(R.id.loading_weather).oOOOoOoOOOOO()
+                findViewById<LottieAnimationView>(R.id.loading_weather).cancelAnimation()
                 findViewById<ImageView>(R.id.loading_weather).visibility = View.GONE
                 findViewById<ImageView>(R.id.loading_bg).visibility = View.GONE
             }

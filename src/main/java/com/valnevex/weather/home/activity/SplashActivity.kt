@@ -18,7 +18,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.feature.main.city.DayDetAdapter
 import app.location.config.LocationConfig
 import app.splash.ui.PrivacyCheckListener
 import app.splash.ui.PrivacyPolicySpan
@@ -44,7 +43,7 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
 
     companion object {
         private const val TAG = "SplashLog"
-        private const val INITIAL_STATE = 0
+        const val INITIAL_STATE = 0
         private const val SPLASH_STEP_PRIVACY_DESCRIPTION = "step_privacy_description"
         private const val SPLASH_STEP_REQUEST_PERM = "step_request_perm"
         private const val SPLASH_STEP_SET_WALLPAPER = "step_set_wallpaper"
@@ -79,7 +78,7 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
     /**
      * 进入下一步骤
      */
-    private fun runNextStep() {
+    fun runNextStep() {
         // onStop sets isStopped. The step is not popped here, so onResume can call runNextStep
         // again and lose nothing.
         if (isStopped) {
@@ -107,9 +106,9 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
                 var show = false
                 // Acceptance is checked first. KEY_IS_FIRST_START defaults to true and this class
                 // never writes it, so here the dialog shows whenever acceptance is unset.
-                if (LocationConfig.preferences.readBoolean(KEY_IS_ACCEPT_PRIVACY_PROTOCOL_AND_TERMS, false)) {
+                if (LocationConfig.store.getBoolean(KEY_IS_ACCEPT_PRIVACY_PROTOCOL_AND_TERMS, false)) {
                     Log.i(TAG, "隐私权限说明 已接受 不展示")
-                } else if (LocationConfig.preferences.readBoolean(KEY_IS_FIRST_START, true)) {
+                } else if (LocationConfig.store.getBoolean(KEY_IS_FIRST_START, true)) {
                     val spanBuilder = SpannableString(getString(R.string.privacy_description_hint))
                     // The hint string must contain 用户, 议, 隐 and 策, or indexOf returns -1 and the
                     // range goes negative. Each range starts one character before the first match
@@ -253,6 +252,8 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
                 // instead.
                 DBHelp.queryByCityCode(cityCode)?.let { hfLocation ->
                     Log.i(TAG, "hfLocation->$hfLocation")
+                    LocationConfig.defaultLocationId = hfLocation.locationId
+                    LocationConfig.defaultCity = hfLocation.city
                     // Index 0 of pickedLocations holds the located city. It is added when the list
                     // is empty and replaced when it differs; other entries keep their order. The
                     // list is then written back.
@@ -267,7 +268,7 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
                             it.removeAt(0)
                             it.add(0, hfLocation.locationId)
                         }
-                        LocationConfig.setPickedLocations(it)
+                        LocationConfig.pickedLocations = it
                     }
                 } ?: kotlin.run {
                     // The key drops the district's last character, so a three-character district
@@ -281,8 +282,8 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
                         when (searchCity.size) {
                             1 -> {//查表返回一个值 使用
                                 Log.i(TAG, "查表成功查询到唯一值->${searchCity[0].city}")
-                                DayDetAdapter.selectedLocationId = searchCity[0].locationId
-                                DayDetAdapter.updateCity(searchCity[0].city)
+                                LocationConfig.defaultLocationId = searchCity[0].locationId
+                                LocationConfig.defaultCity = searchCity[0].city
                                 LocationConfig.pickedLocations.let {
                                     if (it.size == 0) {
                                         Log.i(TAG, "没缓存过，缓存之")
@@ -294,7 +295,7 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
                                         it.removeAt(0)
                                         it.add(0, searchCity[0].locationId)
                                     }
-                                    LocationConfig.setPickedLocations(it)
+                                    LocationConfig.pickedLocations = it
                                 }
                             }
                             0 -> {//查表失败
@@ -307,11 +308,11 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
                                 // sets selectedLocationId.
                                 searchCity.forEach { matched ->
                                     if (matched.adm1 == location.province) {
-                                        DayDetAdapter.selectedLocationId = matched.locationId
-                                        DayDetAdapter.updateCity(matched.city)
+                                        LocationConfig.defaultLocationId = matched.locationId
+                                        LocationConfig.defaultCity = matched.city
                                         LocationConfig.pickedLocations.let {
                                             it.add(0, matched.locationId)
-                                            LocationConfig.setPickedLocations(it)
+                                            LocationConfig.pickedLocations = it
                                         }
                                     }
                                 }
@@ -335,7 +336,7 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
                 // Acceptance is stored only with the checkbox ticked; otherwise a hint dialog is
                 // shown and the step stays paused.
                 if (findViewById<MaterialCheckBox>(R.id.privacy_checkbox).isChecked) {
-                    LocationConfig.preferences.writeBoolean(KEY_IS_ACCEPT_PRIVACY_PROTOCOL_AND_TERMS, true)
+                    LocationConfig.store.putBoolean(KEY_IS_ACCEPT_PRIVACY_PROTOCOL_AND_TERMS, true)
                     findViewById<View>(R.id.dialog_privacy_description).visibility = View.GONE
                     runNextStep()
                 } else {
@@ -370,8 +371,8 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
             // Only the first result is used. toLong throws NumberFormatException if the id is not
             // numeric.
             val location = DBHelp.searchCityById(city!!.location!![0].id.toLong())
-            DayDetAdapter.selectedLocationId = location.location.locationId
-            DayDetAdapter.updateCity(location.location.city)
+            LocationConfig.defaultLocationId = location.location.locationId
+            LocationConfig.defaultCity = location.location.city
             LocationConfig.pickedLocations.let {
                 if (it.size == 0) {
                     Log.i(TAG, "没缓存过，缓存之")
@@ -383,7 +384,7 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
                     it.removeAt(0)
                     it.add(0, location.location.locationId)
                 }
-                LocationConfig.setPickedLocations(it)
+                LocationConfig.pickedLocations = it
             }
         }
     }

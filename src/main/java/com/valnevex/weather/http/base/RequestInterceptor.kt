@@ -1,24 +1,26 @@
 package com.valnevex.weather.http.base
 
-import OoOoooooooOO.OOoOooooOOoOO.OOoO.OOOOoOOoOooOO.oOOoo.OOoOooooOOoOO.OoOOoOOOOoOoO
-import OoOoooooooOO.OOoOooooOOoOO.OOoO.OOOOoOOoOooOO.oooOOoOooO_2
-import OoOoooooooOO.OOoOooooOOoOO.OOoO.oOOOoOoOOOOO
-import OoOoooooooOO.OOoOooooOOoOO.OOoO.ooOOoOoo
+import com.elvishew.xlog.LogConfiguration
+import com.elvishew.xlog.LogItem
+import com.elvishew.xlog.XLog
+import com.elvishew.xlog.internal.SystemCompat
+import com.elvishew.xlog.printer.Printer
+import com.elvishew.xlog.printer.file.FilePrinter
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator
 
 import android.os.Build
 import android.os.Environment
 import android.text.TextUtils
 import android.util.Log
 
-import core.common.app.AppContext
+import app.ui.base.BaseApplication
+import com.valnevex.weather.app.WeatherApp
 import core.common.app.rom.RomProperties
 
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
-
-import oOoooooO.oooOOO.h
 
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -34,47 +36,43 @@ class RequestInterceptor : Interceptor {
         val original: Request = chain.request()
         //拼接的公共请求参数
         val urlBuilder = original.url.newBuilder()
-        urlBuilder.OOoO("channel", "0")
-        urlBuilder.OOoO("pkg", AppContext.get().packageName)
-        urlBuilder.OOoO("app_ver", AppContext.get().getAppVer())
-        urlBuilder.OOoO("l_id", "0")
-        urlBuilder.OOoO("an_id", "0")
-        urlBuilder.OOoO("os_ver", Build.VERSION.RELEASE)
+        urlBuilder.addQueryParameter("channel", "0")
+        urlBuilder.addQueryParameter("pkg", BaseApplication.instance().packageName)
+        urlBuilder.addQueryParameter("app_ver", BaseApplication.instance().getAppVer())
+        urlBuilder.addQueryParameter("l_id", "0")
+        urlBuilder.addQueryParameter("an_id", "0")
+        urlBuilder.addQueryParameter("os_ver", Build.VERSION.RELEASE)
         val manufacturer = Build.MANUFACTURER
         var romMark = ""
         if (!TextUtils.isEmpty(manufacturer)
-            && h.OoOO(manufacturer, "xiaomi", true) || h.OoOO(manufacturer, "redmi", true)
+            && manufacturer.equals("xiaomi", ignoreCase = true) || manufacturer.equals("redmi", ignoreCase = true)
         ) {
             romMark = "miui"
         } else if (!TextUtils.isEmpty(manufacturer)
-            && h.OoOO(manufacturer, "huawei", true)
+            && manufacturer.equals("huawei", ignoreCase = true)
         ) {
             romMark = "emui"
         } else if (!TextUtils.isEmpty(manufacturer)
-            && h.OoOO(manufacturer, "oppo", true)
+            && manufacturer.equals("oppo", ignoreCase = true)
         ) {
             romMark = "oppo"
         } else if (!TextUtils.isEmpty(manufacturer)
-            && h.OoOO(manufacturer, "vivo", true)
+            && manufacturer.equals("vivo", ignoreCase = true)
         ) {
             romMark = "vivo"
         } else {
             // Any other manufacturer is reported as "gc", and its rom_ver becomes "0".
             romMark = "gc"
         }
-        urlBuilder.OOoO("rom", romMark)
+        urlBuilder.addQueryParameter("rom", romMark)
         var rom_ver = ""
         // Locale.ROOT keeps lower-casing independent of the device language.
-        val manufacturerTmp = manufacturer.toLowerCase(Locale.ROOT)
+        val manufacturerTmp = manufacturer.lowercase(Locale.ROOT)
         rom_ver =
-            if (h.OoOO(manufacturerTmp, "xiaomi", true) || h.OoOO(
-                    manufacturerTmp,
-                    "redmi",
-                    true
-                )
+            if (manufacturerTmp.equals("xiaomi", ignoreCase = true) || manufacturerTmp.equals("redmi", ignoreCase = true)
             ) {
                 RomProperties.get("ro.miui.ui.version.name")
-            } else if (h.OoOO(manufacturerTmp, "huawei", true)) {
+            } else if (manufacturerTmp.equals("huawei", ignoreCase = true)) {
                 try {
                     val c = Class.forName("android.os.SystemProperties")
                     val get = c.getDeclaredMethod(
@@ -88,9 +86,9 @@ class RequestInterceptor : Interceptor {
                     e.printStackTrace()
                     ""
                 }
-            } else if (h.OoOO(manufacturerTmp, "oppo", true)) {
+            } else if (manufacturerTmp.equals("oppo", ignoreCase = true)) {
                 RomProperties.get("ro.build.version.opporom")
-            } else if (h.OoOO(manufacturerTmp, "vivo", true)) {
+            } else if (manufacturerTmp.equals("vivo", ignoreCase = true)) {
                 RomProperties.get("ro.vivo.os.version")
             } else {
                 "0"
@@ -105,20 +103,20 @@ class RequestInterceptor : Interceptor {
         while (matcher.find()) {
             buf.append(matcher.group().toString())
         }
-        urlBuilder.OOoO("rom_ver", buf.toString())
+        urlBuilder.addQueryParameter("rom_ver", buf.toString())
         val brand = Build.BRAND
-        urlBuilder.OOoO("brand", brand.toLowerCase(Locale.ROOT))
-        urlBuilder.OOoO("model", "0")
-        urlBuilder.OOoO("tt_hume_id", "0")
-        urlBuilder.OOoO("g_id", "0")
-        urlBuilder.OOoO("track_channel", "0")
-        urlBuilder.OOoO("track_plan", "0")
+        urlBuilder.addQueryParameter("brand", brand.lowercase(Locale.ROOT))
+        urlBuilder.addQueryParameter("model", "0")
+        urlBuilder.addQueryParameter("tt_hume_id", "0")
+        urlBuilder.addQueryParameter("g_id", "0")
+        urlBuilder.addQueryParameter("track_channel", "0")
+        urlBuilder.addQueryParameter("track_plan", "0")
         val url = urlBuilder.build()
 
         // Only the URL changes; method, headers and body carry over from the original request.
         val request1 = original.newBuilder().url(url).build()
 
-        Log.i("requestApiLog", "request -> " + request1.url.oOoooooO())
+        Log.i("requestApiLog", "request -> " + request1.url.toString())
 
 
         // One log file per calendar day, named yyyy-MM-dd.txt. Both formats use the default
@@ -129,35 +127,35 @@ class RequestInterceptor : Interceptor {
         val localTimeFormatFile = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Date())
         // The message treats this flag as logger setup; when it is false the whole call fails
         // before anything is sent.
-        if (!ooOOoOoo.oOOOoOoOOOOO){
+        if (WeatherApp.logConfiguration == null){
             throw IllegalStateException("Do you forget to initialize XLog?")
         }else{
-            val printerBuilder = OoOoooooooOO.OOoOooooOOoOO.OOoO.OOOOoOOoOooOO.oOOoo.OOoO.OoOOoOOOOoOoO(fileDir + "/apiLog")
-            printerBuilder.OoOOoOOOOoOoO_3 = OoOOoOOOOoOoO(fileName)
-            val printers : Array<oooOOoOooO_2?> = arrayOf(printerBuilder.OOoO())
-            val configBuilder = OoOoooooooOO.OOoOooooOOoOO.OOoO.OoOOoOOOOoOoO.OOoO(ooOOoOoo.OOoO)
+            val printerBuilder = FilePrinter.Builder(fileDir + "/apiLog")
+            printerBuilder.fileNameGenerator(ChangelessFileNameGenerator(fileName))
+            val printers : Array<Printer?> = arrayOf(printerBuilder.build())
+            val configBuilder = LogConfiguration.Builder(WeatherApp.logConfiguration)
             if (localTimeFormatFile != null) {
-                configBuilder.OoOOoOOOOoOoO_3 = localTimeFormatFile
+                configBuilder.tag(localTimeFormatFile)
             }
-            val config: OoOoooooooOO.OOoOooooOOoOO.OOoO.OoOOoOOOOoOoO = configBuilder.OOoO()
+            val config: LogConfiguration = configBuilder.build()
 
-            val printer: oooOOoOooO_2 = printers[0] ?: ooOOoOoo.OoOOoOOOOoOoO
+            val printer: Printer = printers[0]!!
             // 6 equals Log.ERROR, so this entry is dropped only when the configured threshold is
             // above error.
             var level = 6 // Log.ERROR
-            var tag: String? = config.OoOOoOOOOoOoO_3
-            var msg: String? = "requestApiLog ----> " + request1.url.oOoooooO()
-            if (level >= config.OOoO) {
+            var tag: String? = config.tag
+            var msg: String? = "requestApiLog ----> " + request1.url.toString()
+            if (level >= config.logLevel) {
                 var thread: String? = null
-                if (config.oOOOoOoOOOOO) {
-                    thread = config.OOOOoOOoOooOO.OOoO(Thread.currentThread())
+                if (config.withThread) {
+                    thread = config.threadFormatter.format(Thread.currentThread())
                 }
                 var stackTrace: String? = null
-                if (config.OOoOooooOOoOO) {
+                if (config.withStackTrace) {
                     // 只保留日志调用处之后的调用栈，再按配置的深度裁剪
                     val elements = Throwable().stackTrace
-                    val origin = config.OoOO
-                    val depth = config.ooOOoOoo
+                    val origin = config.stackTraceOrigin
+                    val depth = config.stackTraceDepth
                     // Scans from the outermost frame inward for the deepest frame whose class
                     // matches the prefix or origin, and keeps only the frames after it. With no
                     // match, start ends at 0 and the whole trace is kept. Example: 10 frames with
@@ -170,7 +168,7 @@ class RequestInterceptor : Interceptor {
                             break
                         }
                         val className = elements[start].className
-                        if (className.startsWith(OoOoooooooOO.OOoOooooOOoOO.OOoO.OoOoooooooOO.oooOOoOooO.OOoO.OOoO)
+                        if (className.startsWith(XLog::class.java.name.substringBeforeLast('.') + ".")
                             || origin != null && className.startsWith(origin)
                         ) {
                             start++
@@ -186,44 +184,44 @@ class RequestInterceptor : Interceptor {
                     }
                     val croppedElements = arrayOfNulls<StackTraceElement>(count)
                     System.arraycopy(realElements, 0, croppedElements, 0, count)
-                    stackTrace = config.oOoooooO.OOoO(croppedElements)
+                    stackTrace = config.stackTraceFormatter.format(croppedElements)
                 }
                 var content: String? = null
-                val interceptors = config.oOoOoOOOoOo
+                val interceptors = config.interceptors
                 if (interceptors != null) {
-                    var log = oOOOoOoOOOOO(level, tag, thread, stackTrace, msg)
+                    var log = LogItem(level, tag, thread, stackTrace, msg)
                     for (interceptor in interceptors) {
                         // A null from any interceptor drops this log entry and sends the request
                         // at once, skipping the rest of the logging.
-                        log = interceptor.OOoO(log) ?: return chain.proceed(request1)
+                        log = interceptor.intercept(log) ?: return chain.proceed(request1)
                         // Tag and message must stay non-null, or this throws and the request is
                         // never sent.
-                        if (log.OoOOoOOOOoOoO == null || log.oOOOoOoOOOOO == null) {
+                        if (log.tag == null || log.msg == null) {
                             throw IllegalStateException("Interceptor $interceptor should not remove the tag or message of a log," +
                             " if you don't want to print this log, just return a null when intercept.")
                         }
                     }
-                    level = log.OOoO
-                    tag = log.OoOOoOOOOoOoO
-                    thread = log.OOoOooooOOoOO
-                    stackTrace = log.OoOO
-                    msg = log.oOOOoOoOOOOO
+                    level = log.level
+                    tag = log.tag
+                    thread = log.threadInfo
+                    stackTrace = log.stackTraceInfo
+                    msg = log.msg
                 }
-                if (config.oooOOoOooO) {
-                    content = config.ooOoooO.OOoO(arrayOf(thread, stackTrace, msg))
+                if (config.withBorder) {
+                    content = config.borderFormatter.format(arrayOf(thread, stackTrace, msg))
                 } else {
                     content = ""
                     if (thread != null) {
-                        content += thread + OoOoooooooOO.OOoOooooOOoOO.OOoO.OoOoooooooOO.ooOOoOoo.OOoO
+                        content += thread + SystemCompat.lineSeparator
                     }
                     if (stackTrace != null) {
-                        content += stackTrace + OoOoooooooOO.OOoOooooOOoOO.OOoO.OoOoooooooOO.ooOOoOoo.OOoO
+                        content += stackTrace + SystemCompat.lineSeparator
                     }
                     // With no formatter, each present part is followed by the separator. A null
                     // msg is appended as the text "null".
                     content += msg
                 }
-                printer.OOoO(level, tag, content)
+                printer.println(level, tag, content)
             }
         }
         // The request forwarded is the rebuilt one, so the shared parameters always reach the

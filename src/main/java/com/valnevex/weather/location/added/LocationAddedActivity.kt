@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.location.config.LocationConfig
-import app.location.picker.message.LocationMessage
+import app.weather.main.event.LocationMessage
 import location.picker.ui.adapter.PickedLocationAdapter
 import location.picker.ui.adapter.PickedLocationCallback
 import location.picker.ui.presenter.PickedLocationPresenter
@@ -24,13 +24,13 @@ import com.valnevex.weather.location.LocationPickActivity
 import com.valnevex.weather.location.model.LocationPicked
 import com.weather.daily.authority.R
 import tip.ui.dialog.TipDialog
-import util.event.bus.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Screen listing the picked cities; the presenter loads them and calls back into
  * showPickedLocations or showEmpty.
  */
-class LocationAddedActivity: TypedDelegatingActivity(), PickedLocationView, View.OnClickListener, PickedLocationCallback {
+class LocationAddedActivity: TypedDelegatingActivity<BasePresenter<*>>(), PickedLocationView, View.OnClickListener, PickedLocationCallback {
 
     private val presenter = PickedLocationPresenter(this)
     lateinit var ivBack: ImageView
@@ -38,7 +38,7 @@ class LocationAddedActivity: TypedDelegatingActivity(), PickedLocationView, View
     lateinit var rcvLocations: RecyclerView
     lateinit var tvEdit: TextView
     var adapter: PickedLocationAdapter? = null
-    override fun getPresenter(): BasePresenter = presenter
+    override fun getPresenter(): BasePresenter<*> = presenter
     /**
      * Does nothing when no list has been shown yet, because the adapter is still null.
      */
@@ -56,9 +56,9 @@ class LocationAddedActivity: TypedDelegatingActivity(), PickedLocationView, View
         if(locations.contains(locationId)) {
             locations.remove(locationId)
         }
-        LocationConfig.locations = locations
+        LocationConfig.pickedLocations = locations
         presenter.loadPickedLocations()
-        EventBusProvider.getBus().post(LocationMessage("city_change", "city_change"))
+        EventBus.getDefault().post(LocationMessage("city_change", "city_change"))
     }
 
     override fun onClick(v: View?) {
@@ -103,7 +103,7 @@ class LocationAddedActivity: TypedDelegatingActivity(), PickedLocationView, View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        delegate.setStatusBarColor(Color.parseColor("#FFFFFF"),true)
+        getStatusBarHelper().setStatusBarColor(Color.parseColor("#FFFFFF"),true)
         ivBack = findViewById(R.id.iv_added_back)
         llAddCity = findViewById(R.id.ll_add_city)
         rcvLocations = findViewById(R.id.rcv_added)
