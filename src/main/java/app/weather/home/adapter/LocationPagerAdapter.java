@@ -1,10 +1,13 @@
 package app.weather.home.adapter;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import app.weather.detail.WeatherFragment;
 
@@ -19,6 +22,12 @@ import org.jetbrains.annotations.Nullable;
 public final class LocationPagerAdapter extends FragmentStatePagerAdapter {
     @NotNull
     public ArrayList<Location> locations = new ArrayList<>();
+
+    // The adapter's own record of its pages; FragmentStatePagerAdapter keeps its copies private.
+    private final FragmentManager fragmentManager;
+    private final int behavior = BEHAVIOR_SET_USER_VISIBLE_HINT;
+    private Fragment currentPrimaryItem;
+    private FragmentTransaction curTransaction;
 
     // Report every page as changed so the pager always rebuilds it
     @Override
@@ -36,6 +45,50 @@ public final class LocationPagerAdapter extends FragmentStatePagerAdapter {
     public LocationPagerAdapter(@Nullable FragmentManager fragmentManager) {
         // A null manager throws NullPointerException here, at construction.
         super(Objects.requireNonNull(fragmentManager));
+        this.fragmentManager = fragmentManager;
+    }
+
+    // Moves the previous primary page down to STARTED and the new one up to RESUMED
+    @Override
+    public void setPrimaryItem(@NotNull ViewGroup viewGroup, int i, @NotNull Object obj) {
+        Fragment fragment = (Fragment) obj;
+        Fragment fragment2 = this.currentPrimaryItem;
+        // Selecting the same fragment again does nothing.
+        if (fragment != fragment2) {
+            if (fragment2 != null) {
+                fragment2.setMenuVisibility(false);
+                // With behavior 1, lifecycle caps go into one pending transaction, which is
+                // created lazily. Otherwise the fragment is told directly.
+                if (behavior == 1) {
+                    if (curTransaction == null) {
+                        curTransaction = fragmentManager.beginTransaction();
+                    }
+                    curTransaction.setMaxLifecycle(this.currentPrimaryItem, Lifecycle.State.STARTED);
+                } else {
+                    this.currentPrimaryItem.setUserVisibleHint(false);
+                }
+            }
+            fragment.setMenuVisibility(true);
+            if (behavior == 1) {
+                if (curTransaction == null) {
+                    curTransaction = fragmentManager.beginTransaction();
+                }
+                curTransaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
+            } else {
+                fragment.setUserVisibleHint(true);
+            }
+            // Recorded last, so the next change demotes this fragment.
+            this.currentPrimaryItem = fragment;
+        }
+    }
+
+    @Override
+    public void finishUpdate(@NotNull ViewGroup viewGroup) {
+        super.finishUpdate(viewGroup);
+        if (curTransaction != null) {
+            curTransaction.commitNowAllowingStateLoss();
+            curTransaction = null;
+        }
     }
 
     /**

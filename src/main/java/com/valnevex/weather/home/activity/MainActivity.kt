@@ -81,6 +81,23 @@ class MainActivity : TypedDelegatingActivity<BasePresenter<*>>(),
         TabLayoutMediator(tabLayout, viewPager, true, false, HomeTabConfigurator(this)).attach()
         // 标签选中与否时，更新自定义标签的颜色和图标
         tabLayout.addOnTabSelectedListener(HomeTabColorListener(this))
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                // 当标签被选中时，更新图标
+                val text: String = tab?.text.toString()
+                tab?.setIcon(getTabIcon(text, true))
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                // 当标签未被选中时，更新图标
+                val text: String = tab?.text.toString()
+                tab?.setIcon(getTabIcon(text, false))
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+                // 可选：当标签再次被选中时，可不做处理或更新图标
+            }
+        })
         // 默认选中第一个标签
         val firstTab: TabLayout.Tab? = tabLayout.getTabAt(0)
         if (firstTab != null) {
@@ -244,7 +261,9 @@ class MainActivity : TypedDelegatingActivity<BasePresenter<*>>(),
             Log.i("WeatherDetFragment", "收到消息 CLICK_WEATHER_DAY")
 
         } else if (msg.matches("city_weather_complete")) {
-            if (findViewById<LottieAnimationView>(R.id.loading_weather).isAnimating
+            // The loading views are up until the first answer, whether or not the animation has
+            // started by then.
+            if (findViewById<LottieAnimationView>(R.id.loading_weather).visibility == View.VISIBLE
             ) {
                 findViewById<LottieAnimationView>(R.id.loading_weather).cancelAnimation()
                 findViewById<ImageView>(R.id.loading_weather).visibility = View.GONE

@@ -69,7 +69,10 @@ class RequestInterceptor : Interceptor {
         // Locale.ROOT keeps lower-casing independent of the device language.
         val manufacturerTmp = manufacturer.lowercase(Locale.ROOT)
         rom_ver =
-            if (manufacturerTmp.equals("xiaomi", ignoreCase = true) || manufacturerTmp.equals("redmi", ignoreCase = true)
+            if (manufacturerTmp.equals("xiaomi", ignoreCase = true) || manufacturerTmp.equals(
+                    "redmi",
+                    true
+                )
             ) {
                 RomProperties.get("ro.miui.ui.version.name")
             } else if (manufacturerTmp.equals("huawei", ignoreCase = true)) {

@@ -1,0 +1,88 @@
+package com.weather.daily.authority
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import app.location.config.LocationConfig
+import com.airbnb.lottie.LottieTask
+import com.sun.net.httpserver.HttpServer
+import com.valnevex.weather.app.WeatherApp
+import com.valnevex.weather.home.activity.MainActivity
+import org.greenrobot.eventbus.EventBus
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.WeatherServer
+import java.net.BindException
+import java.time.Duration
+import java.util.concurrent.Executor
+
+/**
+ * Each test starts from the app's own start: WeatherApp, then the launcher activity, with the
+ * weather server stand-in on the port the app's setting names.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        private var server: HttpServer? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            if (server == null) server = try {
+                WeatherServer.start(8765)
+            } catch (e: BindException) {
+                null
+            }
+        }
+    }
+
+    val app: WeatherApp get() = RuntimeEnvironment.getApplication() as WeatherApp
+
+    @Before
+    fun resetStatics() {
+        // the sandbox keeps statics between tests: a fresh bus, and Lottie parsing on the caller
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        LottieTask.EXECUTOR = Executor { it.run() }
+        System.clearProperty("tencent.location")
+    }
+
+    /** Runs the main looper until the condition holds (network answers come from other threads). */
+    fun idleUntil(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            // frames (layout, animation) need the clock to move
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    fun launcher(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        org.junit.Assert.assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The main screen as the splash opens it, with the privacy terms already accepted and these cities picked. */
+    fun startMain(vararg picked: Long): MainActivity {
+        LocationConfig.store.putBoolean("is_accept_privacy_protocol_and_terms", true)
+        LocationConfig.pickedLocations = picked.toMutableList()
+        val splash = launcher()
+        idleFor(6)
+        return next(splash, MainActivity::class.java)
+    }
+}
