@@ -3,6 +3,8 @@ package com.weather.daily.authority
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import app.location.config.LocationConfig
 import com.airbnb.lottie.LottieTask
@@ -10,12 +12,15 @@ import com.sun.net.httpserver.HttpServer
 import com.valnevex.weather.app.WeatherApp
 import com.valnevex.weather.home.activity.MainActivity
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stub.WeatherServer
 import java.net.BindException
 import java.time.Duration
@@ -63,7 +68,7 @@ abstract class AppTest {
         return false
     }
 
-    fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000 + 1))
 
     fun launcher(): Activity {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -71,18 +76,29 @@ abstract class AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+    /** The activity that one started, built and set up as the system would. */
+    fun <T : Activity> nextController(from: Activity, cls: Class<T>): ActivityController<T> {
         val intent: Intent = shadowOf(from).nextStartedActivity
-        org.junit.Assert.assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup()
     }
 
-    /** The main screen as the splash opens it, with the privacy terms already accepted and these cities picked. */
-    fun startMain(vararg picked: Long): MainActivity {
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T = nextController(from, cls).get()
+
+    /** The main screen as the splash opens it, the privacy terms accepted and these cities picked, after the first answer. */
+    fun startMain(vararg picked: Long): ActivityController<MainActivity> {
         LocationConfig.store.putBoolean("is_accept_privacy_protocol_and_terms", true)
         LocationConfig.pickedLocations = picked.toMutableList()
         val splash = launcher()
         idleFor(6)
-        return next(splash, MainActivity::class.java)
+        val main = nextController(splash, MainActivity::class.java)
+        assertTrue(idleUntil { main.get().findViewById<View>(R.id.loading_bg).visibility == View.GONE })
+        return main
+    }
+
+    fun RecyclerView.clickItem(position: Int) {
+        assertTrue(idleUntil { findViewHolderForAdapterPosition(position) != null })
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idleFor(0)
     }
 }

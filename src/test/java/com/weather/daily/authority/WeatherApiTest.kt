@@ -1,0 +1,47 @@
+package com.weather.daily.authority
+
+import com.valnevex.weather.http.base.HttpManager
+import com.valnevex.weather.http.entity.weather.WeatheBean
+import com.valnevex.weather.http.entity.weather.city.CityBean
+import com.valnevex.weather.http.entity.weather.city.CityTopBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import stub.WeatherServer
+
+class WeatherApiTest : AppTest() {
+    private fun <T> answer(call: ((T?) -> Unit) -> Unit): List<T?> {
+        val answers = ArrayList<T?>()
+        call { answers.add(it) }
+        assertTrue(idleUntil { answers.isNotEmpty() })
+        return answers
+    }
+
+    @Test
+    fun weatherOfAKnownIdWithTheCommonParameters() {
+        val weather = answer<WeatheBean> { HttpManager.getWeatheInfo("101010100", it) }[0]!!
+        assertEquals(0, weather.now!!.code)
+        assertEquals(24, weather.hour!!.dat!!.hourly!!.size)
+        assertEquals(15, weather.days!!.dat!!.daily!!.size)
+        assertEquals((1..16).map { "$it" }, weather.indices!!.dat!!.daily!!.map { it.type })
+        val query = WeatherServer.lastQuery
+        assertEquals("101010100", query["location"])
+        assertEquals(app.packageName, query["pkg"])
+        assertEquals("1.0.0", query["app_ver"])
+        assertEquals("gc", query["rom"])
+        assertEquals("0", query["channel"])
+    }
+
+    @Test
+    fun unknownIdGivesNull() {
+        assertNull(answer<WeatheBean> { HttpManager.getWeatheInfo("999", it) }[0])
+    }
+
+    @Test
+    fun ipLocationAndTopCities() {
+        assertEquals("101010200", answer<CityBean> { HttpManager.getLocation(it) }[0]!!.location!![0].id)
+        val top = answer<CityTopBean> { HttpManager.getTopCity(3, it) }[0]!!
+        assertEquals(listOf("101010100", "101010200", "101010300"), top.topCityList!!.map { it.id })
+    }
+}
