@@ -1,0 +1,72 @@
+package com.weather.daily.authority
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.weather.detail.HomeFragment
+import app.weather.detail.WeatherDetFragment
+import app.weather.detail.WeatherFragment
+import com.google.android.material.tabs.TabLayout
+import com.valnevex.weather.draw.ZzWeatherView
+import com.valnevex.weather.home.activity.IndicesDetActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class DetailTest : AppTest() {
+    private fun WeatherDetFragment.selected() = dailyList.indices.filter { dailyList[it].selected == true }
+
+    private fun WeatherDetFragment.panel(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun detailTabShowsTheCurrentCitysDays() {
+        val main = startMain(101010200).get()
+        val detail = main.supportFragmentManager.fragments.filterIsInstance<WeatherDetFragment>().single()
+        val days = detail.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(15, days.adapter!!.itemCount)
+        assertEquals(listOf(0), detail.selected())
+        assertEquals("海淀", detail.panel(R.id.tv_city_name))
+        val first = detail.dailyList[0]
+        assertEquals(first.tempMin + "~" + first.tempMax + "°", detail.panel(R.id.tv_date_temp))
+        assertEquals(first.sunrise, detail.panel(R.id.tv_sunrise_time))
+        assertEquals(6, detail.requireView().findViewById<RecyclerView>(R.id.recycler_view2).adapter!!.itemCount)
+        // a tap on another day moves the selection and the panel
+        days.clickItem(4)
+        assertEquals(listOf(4), detail.selected())
+        assertEquals(detail.dailyList[4].tempMin + "~" + detail.dailyList[4].tempMax + "°", detail.panel(R.id.tv_date_temp))
+    }
+
+    @Test
+    fun dayChosenOnTheHomePageIsSelectedHere() {
+        val controller = startMain(101010200)
+        val main = controller.get()
+        val page = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<WeatherFragment>().single()
+        // leaving and coming back registers the detail page again
+        controller.pause().stop().restart().start().resume()
+        ((page.requireView().findViewById<ZzWeatherView>(R.id.weather15_view)).getChildAt(0) as LinearLayout).getChildAt(3).performClick()
+        idleFor(0)
+        val detail = main.supportFragmentManager.fragments.filterIsInstance<WeatherDetFragment>().single()
+        assertEquals(listOf(3), detail.selected())
+        assertEquals(detail.dailyList[3].sunset, detail.panel(R.id.tv_sunset_time))
+    }
+
+    @Test
+    fun indicesScreenTabsSwitchTextAndTip() {
+        val main = startMain(101010200).get()
+        main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<WeatherFragment>().single()
+            .requireView().findViewById<TextView>(R.id.life_more).performClick()
+        val indices = next(main, IndicesDetActivity::class.java)
+        val tabs = indices.findViewById<TabLayout>(R.id.tab_indicies)
+        assertEquals(listOf("运动指数", "洗车指数", "穿衣指数", "钓鱼指数", "旅游指数", "感冒指数"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertTrue(indices.findViewById<TextView>(R.id.tv_indices).text.startsWith("运动指数·"))
+        assertEquals(indices.lifeTips[0], indices.findViewById<TextView>(R.id.tv_life).text.toString())
+        assertTrue(indices.findViewById<TextView>(R.id.tv_time).text.matches(Regex("\\d\\d:\\d\\d更新")))
+        tabs.getTabAt(2)!!.select()
+        assertTrue(indices.findViewById<TextView>(R.id.tv_indices).text.startsWith("穿衣指数·"))
+        assertEquals(indices.lifeTips[2], indices.findViewById<TextView>(R.id.tv_life).text.toString())
+        indices.findViewById<android.view.View>(R.id.iv_back).performClick()
+        assertTrue(indices.isFinishing)
+    }
+}
