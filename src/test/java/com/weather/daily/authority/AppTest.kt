@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import app.location.config.LocationConfig
@@ -50,8 +51,9 @@ abstract class AppTest {
 
     @Before
     fun resetStatics() {
-        // the sandbox keeps statics between tests: a fresh bus, and Lottie parsing on the caller
+        // the sandbox keeps statics between tests: fresh buses, and Lottie parsing on the caller
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         LottieTask.EXECUTOR = Executor { it.run() }
         System.clearProperty("tencent.location")
     }
