@@ -88,11 +88,13 @@ abstract class AppTest {
     fun <T : Activity> next(from: Activity, cls: Class<T>): T = nextController(from, cls).get()
 
     /** The main screen as the splash opens it, the privacy terms accepted and these cities picked, after the first answer. */
-    fun startMain(vararg picked: Long): ActivityController<MainActivity> {
+    fun startMain(vararg picked: Long, fix: String? = null): ActivityController<MainActivity> {
         LocationConfig.store.putBoolean("is_accept_privacy_protocol_and_terms", true)
         LocationConfig.pickedLocations = picked.toMutableList()
         val splash = launcher()
         idleFor(6)
+        // the main screen asks for its own fix
+        fix?.let { System.setProperty("tencent.location", it) }
         val main = nextController(splash, MainActivity::class.java)
         assertTrue(idleUntil { main.get().findViewById<View>(R.id.loading_bg).visibility == View.GONE })
         return main

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
+import app.location.config.LocationConfig
 import app.weather.detail.HomeFragment
 import app.weather.detail.WeatherFragment
 import app.weather.main.location.CurrentLocation
@@ -48,6 +49,15 @@ class MainScreenTest : AppTest() {
             assertEquals(4, view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view2).adapter!!.itemCount)
         }
         assertEquals("海淀", home.mView.findViewById<TextView>(R.id.tv_city).text.toString())
+    }
+
+    @Test
+    fun firstStartFlagClearedAndOwnFixStored() {
+        startMain(101010200, 101020100, fix = "顺义区,北京市,")
+        assertFalse(LocationConfig.store.getBoolean("is_app_first_start", true))
+        // the fix's district replaces slot 0 and becomes the located city
+        assertEquals(listOf(101010400L, 101020100L), LocationConfig.pickedLocations)
+        assertEquals(101010400L, LocationConfig.defaultLocationId)
     }
 
     @Test
