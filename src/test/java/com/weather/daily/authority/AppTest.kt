@@ -16,7 +16,6 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stub.WeatherServer
 import java.net.BindException
+import java.net.URL
 import java.time.Duration
 import java.util.concurrent.Executor
 
@@ -35,22 +35,18 @@ import java.util.concurrent.Executor
 abstract class AppTest {
     companion object {
         private var server: HttpServer? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            if (server == null) server = try {
-                WeatherServer.start(8765)
-            } catch (e: BindException) {
-                null
-            }
-        }
     }
 
     val app: WeatherApp get() = RuntimeEnvironment.getApplication() as WeatherApp
 
     @Before
     fun resetStatics() {
+        // the stand-in listens on the port of the app's setting (once; a running one is used as it is)
+        if (server == null) server = try {
+            WeatherServer.start(URL(app.getString(R.string.api_base_url)).port)
+        } catch (e: BindException) {
+            null
+        }
         // the sandbox keeps statics between tests: fresh buses, and Lottie parsing on the caller
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)

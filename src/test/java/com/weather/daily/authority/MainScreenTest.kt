@@ -25,7 +25,7 @@ import stub.WeatherServer
 import java.net.URL
 
 class MainScreenTest : AppTest() {
-    private fun nowOf(id: Long) = JsonParser.parseString(URL("http://127.0.0.1:8765/weather?location=$id").readText())
+    private fun nowOf(id: Long) = JsonParser.parseString(URL(app.getString(R.string.api_base_url) + "weather?location=$id").readText())
         .asJsonObject["detail"].asJsonObject["now"].asJsonObject["dat"].asJsonObject["now"].asJsonObject
 
     @Test

@@ -8,6 +8,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowSystemProperties
 import stub.WeatherServer
 
 class WeatherApiTest : AppTest() {
@@ -31,6 +33,15 @@ class WeatherApiTest : AppTest() {
         assertEquals("1.0.0", query["app_ver"])
         assertEquals("gc", query["rom"])
         assertEquals("0", query["channel"])
+    }
+
+    @Test
+    fun romOfTheMakerGoesWithTheRequest() {
+        ShadowBuild.setManufacturer("Xiaomi")
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V12.5")
+        answer<CityTopBean> { HttpManager.getTopCity(1, it) }
+        assertEquals("miui", WeatherServer.lastQuery["rom"])
+        assertEquals("12.5", WeatherServer.lastQuery["rom_ver"])
     }
 
     @Test
