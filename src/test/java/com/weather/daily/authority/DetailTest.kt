@@ -3,12 +3,14 @@ package com.weather.daily.authority
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.weather.detail.HomeFragment
 import app.weather.detail.WeatherDetFragment
 import app.weather.detail.WeatherFragment
 import com.google.android.material.tabs.TabLayout
 import com.valnevex.weather.draw.ZzWeatherView
 import com.valnevex.weather.home.activity.IndicesDetActivity
+import com.valnevex.weather.home.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,14 +20,25 @@ class DetailTest : AppTest() {
 
     private fun WeatherDetFragment.panel(id: Int) = requireView().findViewById<TextView>(id).text.toString()
 
+    /** The page of 建平, a county of the city database, selected once its weather is in. */
+    private fun countyPage(main: MainActivity): WeatherFragment {
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val page = home.childFragmentManager.fragments.filterIsInstance<WeatherFragment>().single { it.requireArguments().getLong("locationId") == 101071202L }
+        assertTrue(idleUntil { page.requireView().findViewById<TextView>(R.id.tv_temp).text.isNotEmpty() })
+        home.mView.findViewById<ViewPager>(R.id.weather_container).currentItem = 1
+        idleFor(0)
+        return page
+    }
+
     @Test
     fun detailTabShowsTheCurrentCitysDays() {
-        val main = startMain(101010200).get()
+        val main = startMain(101010200, 101071202).get()
+        countyPage(main)
         val detail = main.supportFragmentManager.fragments.filterIsInstance<WeatherDetFragment>().single()
         val days = detail.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(15, days.adapter!!.itemCount)
         assertEquals(listOf(0), detail.selected())
-        assertEquals("海淀", detail.panel(R.id.tv_city_name))
+        assertEquals("建平", detail.panel(R.id.tv_city_name))
         val first = detail.dailyList[0]
         assertEquals(first.tempMin + "~" + first.tempMax + "°", detail.panel(R.id.tv_date_temp))
         assertEquals(first.sunrise, detail.panel(R.id.tv_sunrise_time))
@@ -53,10 +66,8 @@ class DetailTest : AppTest() {
 
     @Test
     fun indicesScreenTabsSwitchTextAndTip() {
-        val main = startMain(101010200).get()
-        main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-            .childFragmentManager.fragments.filterIsInstance<WeatherFragment>().single()
-            .requireView().findViewById<TextView>(R.id.life_more).performClick()
+        val main = startMain(101010200, 101071202).get()
+        countyPage(main).requireView().findViewById<TextView>(R.id.life_more).performClick()
         val indices = next(main, IndicesDetActivity::class.java)
         val tabs = indices.findViewById<TabLayout>(R.id.tab_indicies)
         assertEquals(listOf("运动指数", "洗车指数", "穿衣指数", "钓鱼指数", "旅游指数", "感冒指数"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })

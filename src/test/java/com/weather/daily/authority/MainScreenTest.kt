@@ -30,14 +30,15 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun eachPickedCityGetsItsWeatherPage() {
-        val main = startMain(101010200, 101020100).get()
+        // 建平: a county of the city database, not one of the server's top cities
+        val main = startMain(101010200, 101071202).get()
         assertFalse(main.findViewById<LottieAnimationView>(R.id.loading_weather).isAnimating)
         assertEquals(View.GONE, main.findViewById<View>(R.id.loading_weather).visibility)
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         val pager = home.mView.findViewById<ViewPager>(R.id.weather_container)
         assertEquals(2, pager.adapter!!.count)
         val pages = home.childFragmentManager.fragments.filterIsInstance<WeatherFragment>()
-        assertEquals(listOf(101010200L, 101020100L), pages.map { it.requireArguments().getLong("locationId") })
+        assertEquals(listOf(101010200L, 101071202L), pages.map { it.requireArguments().getLong("locationId") })
         for (page in pages) {
             val now = nowOf(page.requireArguments().getLong("locationId"))
             val view = page.requireView()

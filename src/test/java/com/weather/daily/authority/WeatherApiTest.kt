@@ -21,14 +21,15 @@ class WeatherApiTest : AppTest() {
     }
 
     @Test
-    fun weatherOfAKnownIdWithTheCommonParameters() {
-        val weather = answer<WeatheBean> { HttpManager.getWeatheInfo("101010100", it) }[0]!!
+    fun weatherOfAnIdOfTheCityDatabaseWithTheCommonParameters() {
+        // a county of Location.db, not one of the server's top cities
+        val weather = answer<WeatheBean> { HttpManager.getWeatheInfo("101071202", it) }[0]!!
         assertEquals(0, weather.now!!.code)
         assertEquals(24, weather.hour!!.dat!!.hourly!!.size)
         assertEquals(15, weather.days!!.dat!!.daily!!.size)
         assertEquals((1..16).map { "$it" }, weather.indices!!.dat!!.daily!!.map { it.type })
         val query = WeatherServer.lastQuery
-        assertEquals("101010100", query["location"])
+        assertEquals("101071202", query["location"])
         assertEquals(app.packageName, query["pkg"])
         assertEquals("1.0.0", query["app_ver"])
         assertEquals("gc", query["rom"])
