@@ -72,13 +72,14 @@ class WeatherDetFragment : Fragment()  {
 
     override fun onStart() {
         super.onStart()
-        // Subscribers here run on the main thread, so views can be updated directly. Still
-        // registered when the screen comes back, as nothing unregisters it.
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+        // Subscribers here run on the main thread, so views can be updated directly. onStop
+        // unregisters, so each start registers again.
+        EventBus.getDefault().register(this)
 
     }
     override fun onStop() {
         super.onStop()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,9 +137,9 @@ class WeatherDetFragment : Fragment()  {
             if(dailyList.size >= 1) {
                 val selectedDaily = dailyList[0]
                 selectedDaily.selected = true
-                dailyAdapter?.notifyDataSetChanged()
                 showDayDetail(selectedDaily)
             }
+            dailyAdapter?.notifyDataSetChanged()
             Log.i("WeatherDetFragment", "收到消息 " + msg.get("city_weather_complete"))
 
         } else if (msg.matches("click_weather_day")) {

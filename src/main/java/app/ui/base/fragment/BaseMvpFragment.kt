@@ -64,7 +64,6 @@ abstract class BaseMvpFragment<D : BasePresenter<*>> : BaseFragment() {
     override fun onResume() {
         Objects.requireNonNull(getPresenter())
         super.onResume()
-        onLazyLoad()
     }
 
     override fun onLazyLoad() {

@@ -11,7 +11,11 @@ import com.google.android.material.tabs.TabLayout
 import com.valnevex.weather.draw.ZzWeatherView
 import com.valnevex.weather.home.activity.IndicesDetActivity
 import com.valnevex.weather.home.activity.MainActivity
+import app.weather.main.location.CurrentLocation
+import com.tencent.mmkv.MMKV
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -55,11 +59,13 @@ class DetailTest : AppTest() {
         val main = controller.get()
         val page = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<WeatherFragment>().single()
-        // leaving and coming back registers the detail page again
-        controller.pause().stop().restart().start().resume()
+        val detail = main.supportFragmentManager.fragments.filterIsInstance<WeatherDetFragment>().single()
+        // leaving unregisters the detail page, coming back registers it again
+        controller.pause().stop()
+        assertFalse(EventBus.getDefault().isRegistered(detail))
+        controller.restart().start().resume()
         ((page.requireView().findViewById<ZzWeatherView>(R.id.weather15_view)).getChildAt(0) as LinearLayout).getChildAt(3).performClick()
         idleFor(0)
-        val detail = main.supportFragmentManager.fragments.filterIsInstance<WeatherDetFragment>().single()
         assertEquals(listOf(3), detail.selected())
         assertEquals(detail.dailyList[3].sunset, detail.panel(R.id.tv_sunset_time))
     }
@@ -79,5 +85,13 @@ class DetailTest : AppTest() {
         assertEquals(indices.lifeTips[2], indices.findViewById<TextView>(R.id.tv_life).text.toString())
         indices.findViewById<android.view.View>(R.id.iv_back).performClick()
         assertTrue(indices.isFinishing)
+    }
+
+    @Test
+    fun indicesScreenOpensWithNoCachedWeather() {
+        val main = startMain(101010200).get()
+        MMKV.mmkvWithID("weather").encode(CurrentLocation.locationId.toString(), null)
+        main.findViewById<TextView>(R.id.life_more).performClick()
+        assertEquals(0, next(main, IndicesDetActivity::class.java).findViewById<TabLayout>(R.id.tab_indicies).tabCount)
     }
 }

@@ -62,6 +62,12 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
+    fun ownFixSharedByTwoProvincesReplacesSlotZero() {
+        startMain(101010200, 101020100, fix = "朝阳区,北京市,")
+        assertEquals(listOf(101010300L, 101020100L), LocationConfig.pickedLocations)
+    }
+
+    @Test
     fun titleDotsAndCurrentCityFollowThePage() {
         val home = startMain(101010200, 101020100).get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         home.mView.findViewById<ViewPager>(R.id.weather_container).currentItem = 1

@@ -52,8 +52,10 @@ class SplashTest : AppTest() {
     fun districtNameSharedByTwoProvincesTakesTheFixProvince() {
         System.setProperty("tencent.location", "朝阳区,辽宁省,")
         LocationConfig.store.putBoolean("is_accept_privacy_protocol_and_terms", true)
+        LocationConfig.pickedLocations = mutableListOf(101010200L, 101190101L)
         launcher()
-        assertEquals(listOf(101071201L), LocationConfig.pickedLocations)
+        // slot 0 is replaced, not added to
+        assertEquals(listOf(101071201L, 101190101L), LocationConfig.pickedLocations)
     }
 
     @Test

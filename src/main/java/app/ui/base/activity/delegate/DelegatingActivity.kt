@@ -21,9 +21,9 @@ abstract class DelegatingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This runs after super.onCreate but before getLayoutId() is set as the content.
-        getStatusBarHelper().onCreate()
+        // This runs after getLayoutId() is set as the content, which the bar view below M needs.
         setContentView(getLayoutId())
+        getStatusBarHelper().onCreate()
     }
 
 

@@ -79,7 +79,7 @@ class IndicesDetActivity : DelegatingActivity() {
 
         dayDetList.clear()
         // Only the first daily entry fills the detail grid and the summary line.
-        bean.days?.dat?.daily?.get(0)?.let { day ->
+        bean?.days?.dat?.daily?.get(0)?.let { day ->
             dayDetList.add(DayDetBean(R.mipmap.ic_wind, day.windDirDay ?: "", "${day.windScaleDay}级"))
             dayDetList.add(DayDetBean(R.mipmap.ic_humidity, "湿度", "${day.humidity}%"))
             dayDetList.add(DayDetBean(R.mipmap.ic_pressure, "降水量", "${day.precip}毫米"))
@@ -95,7 +95,7 @@ class IndicesDetActivity : DelegatingActivity() {
         }
 
         // 生活建议
-        bean.indices?.let { indice ->
+        bean?.indices?.let { indice ->
             indexList.clear()
             indice.dat?.daily?.forEach {
                 // Only index types 1, 2, 3, 4, 6 and 9 get a tab.
@@ -130,7 +130,7 @@ class IndicesDetActivity : DelegatingActivity() {
 
         // 更新时间
         findViewById<TextView>(R.id.tv_time).text =
-            "${bean.now?.dat?.now?.obsTime.formatObsTime()}更新"
+            "${bean?.now?.dat?.now?.obsTime.formatObsTime()}更新"
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()

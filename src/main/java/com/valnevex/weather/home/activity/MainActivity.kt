@@ -225,9 +225,9 @@ class MainActivity : TypedDelegatingActivity<BasePresenter<*>>(),
 
                         val savedLocations: MutableList<Long> = LocationConfig
                             .pickedLocations
-                        // Every match whose province equals the fix is put at the front. Nothing
-                        // is removed here, so each match adds one entry.
-                        savedLocations.add(0, city.getLocationId())
+                        // Every match whose province equals the fix takes slot 0, added to an
+                        // empty list and replacing the located city otherwise.
+                        if (savedLocations.size == 0) savedLocations.add(0, city.getLocationId()) else savedLocations[0] = city.getLocationId()
                         LocationConfig.pickedLocations =
                             savedLocations
 

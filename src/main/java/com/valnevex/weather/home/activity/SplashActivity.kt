@@ -303,15 +303,15 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
                             }
                             else -> {//查表得到多个值 继续比较省份是否相同
                                 Log.i(TAG, "查表成功查询到多个值，只有再比较省份")
-                                // Every match whose adm1 equals the province is inserted at index
-                                // 0. With several such matches, the last one ends up first and
-                                // sets selectedLocationId.
+                                // Every match whose adm1 equals the province takes index 0,
+                                // added to an empty list and replacing it otherwise. With several
+                                // such matches, the last one stays and sets defaultLocationId.
                                 searchCity.forEach { matched ->
                                     if (matched.adm1 == location.province) {
                                         LocationConfig.defaultLocationId = matched.locationId
                                         LocationConfig.defaultCity = matched.city
                                         LocationConfig.pickedLocations.let {
-                                            it.add(0, matched.locationId)
+                                            if (it.size == 0) it.add(0, matched.locationId) else it[0] = matched.locationId
                                             LocationConfig.pickedLocations = it
                                         }
                                     }
