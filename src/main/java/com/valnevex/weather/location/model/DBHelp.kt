@@ -15,12 +15,14 @@ object DBHelp {
     private lateinit var db: SQLiteDatabase
 
     /**
-     * Installs the database if WeatherApp's thread has not yet, then opens it.
+     * Installs the database if WeatherApp's thread has not yet, then opens it, closing the handle
+     * that an earlier splash opened.
      */
     @JvmStatic
     fun initDb(context: Context) {
         val path = context.filesDir.parent + "/databases/"
         UpdateCityDbRunnable(context, DB_NAME, path + DB_NAME, path).run()
+        if (::db.isInitialized) db.close()
         db = SQLiteDatabase.openDatabase(path + DB_NAME, null, SQLiteDatabase.OPEN_READONLY)
     }
 
