@@ -82,15 +82,6 @@ public final class LocationPagerAdapter extends FragmentStatePagerAdapter {
         }
     }
 
-    @Override
-    public void finishUpdate(@NotNull ViewGroup viewGroup) {
-        super.finishUpdate(viewGroup);
-        if (curTransaction != null) {
-            curTransaction.commitNowAllowingStateLoss();
-            curTransaction = null;
-        }
-    }
-
     /**
      * One weather page per location, told its location by the "locationId" argument.
      */
