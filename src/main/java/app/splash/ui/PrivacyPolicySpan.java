@@ -1,6 +1,6 @@
 package app.splash.ui;
 
-import app.weather.module.common.DayDetAdapter;
+import app.weather.module.common.AgreementUrls;
 
 import android.content.Intent;
 import android.text.style.ClickableSpan;
@@ -24,9 +24,9 @@ public final class PrivacyPolicySpan extends ClickableSpan {
     public void onClick(@NotNull View view) {
         // Started from the activity itself, so no new-task flag is needed.
         Intent intent = new Intent(activity, MyWebActivity.class);
-        DayDetAdapter dayDetAdapter = DayDetAdapter.INSTANCE;
+        AgreementUrls agreementUrls = AgreementUrls.INSTANCE;
         // "url" and "title" must stay in step with the keys MyWebActivity reads.
-        intent.putExtra("url", DayDetAdapter.PRIVACY_URL);
+        intent.putExtra("url", AgreementUrls.PRIVACY_URL);
         intent.putExtra("title", activity.getString(R.string.privacy_policy));
         activity.startActivity(intent);
         Log.i("SplashLog", "点击隐私协议");

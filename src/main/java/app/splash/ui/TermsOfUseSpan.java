@@ -1,6 +1,6 @@
 package app.splash.ui;
 
-import app.weather.module.common.DayDetAdapter;
+import app.weather.module.common.AgreementUrls;
 
 import android.content.Intent;
 import android.text.style.ClickableSpan;
@@ -24,9 +24,9 @@ public final class TermsOfUseSpan extends ClickableSpan {
     public void onClick(@NotNull View view) {
         // Started from the activity itself, so no new-task flag is needed.
         Intent intent = new Intent(activity, MyWebActivity.class);
-        DayDetAdapter dayDetAdapter = DayDetAdapter.INSTANCE;
+        AgreementUrls agreementUrls = AgreementUrls.INSTANCE;
         // The "url" and "title" keys must match what MyWebActivity reads.
-        intent.putExtra("url", DayDetAdapter.TERMS_URL);
+        intent.putExtra("url", AgreementUrls.TERMS_URL);
         intent.putExtra("title", activity.getString(R.string.term_of_use));
         activity.startActivity(intent);
         Log.i("SplashLog", "点击服务条款");

@@ -14,7 +14,7 @@ public interface LocationPickView extends IView {
      */
     void showLocations(@NotNull List<UILocation> datas, int level);
 
-    void showPickedLocations(@NotNull List<UILocation> locations);
+    void showTopCities(@NotNull List<UILocation> locations);
 
     void showSearchResults(@NotNull List<UILocation> results);
 }

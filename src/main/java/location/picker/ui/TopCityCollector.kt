@@ -21,6 +21,6 @@ class TopCityCollector(private val presenter:LocationPickPresenter,private val c
             }
         }
         // Also runs when the bean or its list is null, passing the list unchanged.
-        presenter.view.showPickedLocations(cityList)
+        presenter.view.showTopCities(cityList)
     }
 }

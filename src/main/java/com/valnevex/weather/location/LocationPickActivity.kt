@@ -32,7 +32,7 @@ import com.valnevex.weather.location.model.UILocation
 import com.weather.daily.authority.R
 
 /**
- * Lets the user pick a location by drilling down three levels, from picked entries, or by key
+ * Lets the user pick a location by drilling down three levels, from the top cities, or by key
  * search. Any pick adds its id to LocationConfig.pickedLocations and closes the screen.
  */
 class LocationPickActivity : TypedDelegatingActivity<BasePresenter<*>>(), LocationPickView, View.OnClickListener {
@@ -141,13 +141,13 @@ class LocationPickActivity : TypedDelegatingActivity<BasePresenter<*>>(), Locati
         rcvAll.adapter = allAdapter
     }
 
-    override fun showPickedLocations(locationList: List<UILocation>) {
+    override fun showTopCities(locationList: List<UILocation>) {
         // An empty list leaves the hot grid without an adapter, so nothing is shown there.
         if (locationList.isEmpty()) {
             return
         }
         rcvHot.layoutManager = GridLayoutManager(this, 3)
-        // Picked locations are final choices, so they use level 3 and a tap saves and closes.
+        // Top cities are final choices, so they use level 3 and a tap saves and closes.
         hotAdapter = LocationLevelAdapter(locationList as MutableList<UILocation>, 3)
         hotAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.activity.delegate.DelegatingActivity
 import app.weather.main.location.CurrentLocation
 import app.weather.home.adapter.DayDetAdapter
-import app.splash.ui.HomeTabSelectedListener
+import app.splash.ui.IndicesTabSelectedListener
 import app.weather.main.util.formatObsTime
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
@@ -122,7 +122,7 @@ class IndicesDetActivity : DelegatingActivity() {
                 // during setup does not reach it; that tab's detail is shown directly above
                 // instead.
                 findViewById<TabLayout>(R.id.tab_indicies)
-                    .addOnTabSelectedListener(HomeTabSelectedListener(this))
+                    .addOnTabSelectedListener(IndicesTabSelectedListener(this))
             }
 
 

@@ -10,7 +10,7 @@ import app.splash.ui.HomeTabConfigurator
 import location.picker.contract.LocationPickContract
 import app.weather.detail.HomeFragment
 import app.weather.detail.WeatherDetFragment
-import app.weather.home.presenter.IndicesPresenter
+import app.weather.home.presenter.MainPresenter
 
 import android.graphics.Color
 import android.os.Bundle
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : TypedDelegatingActivity<BasePresenter<*>>(),
     LocationPickContract, TencentLocationListener {
     override fun getPresenter(): BasePresenter<*> {
-        return IndicesPresenter(this)
+        return MainPresenter(this)
     }
 
     private val weatherTitle = "天气预报"

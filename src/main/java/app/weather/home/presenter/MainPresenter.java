@@ -8,11 +8,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Keeps its view in a public field as well as passing it to the base presenter.
  */
-public final class IndicesPresenter extends BasePresenter<LocationPickContract> {
+public final class MainPresenter extends BasePresenter<LocationPickContract> {
 
     public final LocationPickContract view;
 
-    public IndicesPresenter(@NotNull LocationPickContract view) {
+    public MainPresenter(@NotNull LocationPickContract view) {
         super(view);
         this.view = view;
     }

@@ -11,10 +11,10 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 页面导航变化监听事件
  */
-public final class HomeTabSelectedListener implements TabLayout.OnTabSelectedListener {
+public final class IndicesTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final IndicesDetActivity activity;
 
-    public HomeTabSelectedListener(IndicesDetActivity indicesDetActivity) {
+    public IndicesTabSelectedListener(IndicesDetActivity indicesDetActivity) {
         this.activity = indicesDetActivity;
     }
 

@@ -6,7 +6,7 @@ import com.weather.daily.authority.R
 /**
  * The addresses of the two pages the splash links to, set in R.string.privacy_url and terms_url.
  */
-object DayDetAdapter {
+object AgreementUrls {
     @JvmField
     val PRIVACY_URL: String = WeatherApp.getAppContext().getString(R.string.privacy_url)
 
