@@ -11,25 +11,25 @@ object LocationConfig : BaseConfig("main_config") {
         get() {
             // A missing or empty value skips Gson and yields a new empty list.
             val json = store.getString("location_picked", "")
-            val first: MutableList<Long>
+            val locations: MutableList<Long>
             if (TextUtils.isEmpty(json)) {
-                first = ArrayList()
+                locations = ArrayList()
             } else {
                 // 反序列化报错的情况
                 val type = LongListTypeToken().type
                 // Any parse failure, such as a malformed string or wrong element types, also gives an
                 // empty list instead of throwing to the caller.
-                first = try {
+                locations = try {
                     Gson().fromJson(json, type)
                 } catch (e: Exception) {
                     ArrayList()
                 }
             }
-            return first
+            return locations
         }
-        set(first) {
+        set(locations) {
             // Written as JSON under the same key the getter reads, so both must change together.
-            store.putString("location_picked", Gson().toJson(first))
+            store.putString("location_picked", Gson().toJson(locations))
         }
 
     /**

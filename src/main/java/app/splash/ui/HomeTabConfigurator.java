@@ -25,7 +25,7 @@ public final class HomeTabConfigurator implements TabLayoutMediator.TabConfigura
     }
 
     @Override
-    public final void onConfigureTab(@NotNull TabLayout.Tab tab, int i) {
+    public final void onConfigureTab(@NotNull TabLayout.Tab tab, int position) {
         // Inflated with a null root, so layout params on item_home_tab's root view are not
         // applied.
         View view = LayoutInflater.from(activity).inflate(R.layout.item_home_tab, null);
@@ -34,7 +34,7 @@ public final class HomeTabConfigurator implements TabLayoutMediator.TabConfigura
         TextView tabTitle = (TextView) view.findViewById(R.id.tv_tab_title);
         ImageView imgTabIcon = (ImageView) view.findViewById(R.id.img_tab_icon);
         // The title list must hold a String for every tab position, or the get or cast throws.
-        Object obj = activity.titles.get(i);
+        Object obj = activity.titles.get(position);
         String msg = (String) obj;
         tabTitle.setText(msg);
         if (imgTabIcon != null) {
@@ -43,7 +43,7 @@ public final class HomeTabConfigurator implements TabLayoutMediator.TabConfigura
         }
         // Only the first tab is painted in the highlight color and given the highlighted icon
         // here.
-        if (i == 0) {
+        if (position == 0) {
             Context context = WeatherApp.getAppContext();
             tabTitle.setTextColor(Build.VERSION.SDK_INT >= 23
                     ? ContextCompat.getColor(context, R.color.color_0a59f7)

@@ -14,16 +14,16 @@ public final class PrivacyCheckListener implements CompoundButton.OnCheckedChang
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked shows the agree text at full opacity.
-        if (z) {
+        if (isChecked) {
             TextView textView = (TextView) activity.findViewById(R.id.tv_privacy_agree);
             // Only opacity changes; the view's enabled state is left as is.
             textView.setAlpha(1.0f);
             return;
         }
         // Unchecked dims it to half.
-        TextView textView2 = (TextView) activity.findViewById(R.id.tv_privacy_agree);
-        textView2.setAlpha(0.5f);
+        TextView textView = (TextView) activity.findViewById(R.id.tv_privacy_agree);
+        textView.setAlpha(0.5f);
     }
 }

@@ -19,11 +19,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class CityPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     public final HomeFragment holder;
@@ -33,11 +33,11 @@ public final class CityPageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         View view = this.holder.mView;
         TextView textView = (TextView) view.findViewById(R.id.tv_city);
-        // i must be a valid index into locationList, or get throws.
-        textView.setText(this.holder.locationList.get(i).getCity());
+        // position must be a valid index into locationList, or get throws.
+        textView.setText(this.holder.locationList.get(position).getCity());
         View view2 = this.holder.mView;
         // If the indicator layout is absent, only the dot update is skipped.
         if (((LinearLayout) view2.findViewById(R.id.indicator)) != null) {
@@ -45,11 +45,11 @@ public final class CityPageChangeListener implements ViewPager.OnPageChangeListe
             LinearLayout linearLayout = (LinearLayout) view3.findViewById(R.id.indicator);
             int childCount = linearLayout.getChildCount();
             // Highlight the indicator dot of the selected page
-            for (int i2 = 0; i2 < childCount; i2++) {
+            for (int index = 0; index < childCount; index++) {
                 View view4 = this.holder.mView;
-                View childAt = ((LinearLayout) view4.findViewById(R.id.indicator)).getChildAt(i2);
+                View childAt = ((LinearLayout) view4.findViewById(R.id.indicator)).getChildAt(index);
                 // Exactly one dot, the one at the selected index, gets the select drawable.
-                if (i == i2) {
+                if (position == index) {
                     childAt.setBackgroundResource(R.drawable.indicator_action_point_select);
                 } else {
                     childAt.setBackgroundResource(R.drawable.indicator_action_point_nomal);
@@ -58,8 +58,8 @@ public final class CityPageChangeListener implements ViewPager.OnPageChangeListe
         }
         // The shared location is updated before posting, so "city_weather_complete" listeners read
         // the new page's city and id.
-        CurrentLocation.city = this.holder.locationList.get(i).getCity();
-        CurrentLocation.locationId = this.holder.locationList.get(i).getLocationId();
+        CurrentLocation.city = this.holder.locationList.get(position).getCity();
+        CurrentLocation.locationId = this.holder.locationList.get(position).getLocationId();
         EventBus.getDefault().post(new LocationMessage("city_weather_complete", "city_weather_complete"));
     }
 }

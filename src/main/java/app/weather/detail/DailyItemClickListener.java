@@ -16,14 +16,14 @@ public final class DailyItemClickListener implements OnItemClickListener {
     public final WeatherDetFragment owner;
 
     @Override
-    public final void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int i) {
+    public final void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int position) {
         // Clears every flag first so only the clicked day ends up selected.
         Iterator<Daily> it = this.owner.dailyList.iterator();
         while (it.hasNext()) {
             it.next().setSelected(Boolean.FALSE);
         }
-        // i indexes dailyList directly, so the list order must match the adapter's rows.
-        Daily daily = this.owner.dailyList.get(i);
+        // position indexes dailyList directly, so the list order must match the adapter's rows.
+        Daily daily = this.owner.dailyList.get(position);
         daily.setSelected(Boolean.TRUE);
         // Without an adapter the flags still change and the detail still shows.
         RecyclerView.Adapter<?> dailyAdapter = this.owner.dailyAdapter;

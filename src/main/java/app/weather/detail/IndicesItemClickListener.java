@@ -16,7 +16,7 @@ public final class IndicesItemClickListener implements OnItemClickListener {
     public final WeatherFragment host;
 
     @Override
-    public final void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int i) {
+    public final void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int position) {
         this.host.startActivity(new Intent(this.host.getContext(), IndicesDetActivity.class));
     }
 

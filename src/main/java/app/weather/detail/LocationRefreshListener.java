@@ -20,12 +20,12 @@ public final class LocationRefreshListener implements SwipeRefreshLayout.OnRefre
         // Without arguments no request is made.
         if (bundle != null) {
             // getLong returns 0 when the key is absent, so a missing id requests location "0".
-            long j = bundle.getLong("locationId");
+            long locationId = bundle.getLong("locationId");
             // Reload the weather of this page's location
             CityWeatherPresenter presenter = this.owner.presenter;
             // Throws NullPointerException before any request if the presenter is not set.
             Objects.requireNonNull(presenter);
-            HttpManager.INSTANCE.getWeatheInfo(String.valueOf(j), new CityWeatherSaveAction(presenter, j));
+            HttpManager.INSTANCE.getWeatheInfo(String.valueOf(locationId), new CityWeatherSaveAction(presenter, locationId));
         }
     }
 

@@ -24,8 +24,8 @@ public final class Day7Adapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object obj) {
-        Daily daily = (Daily) obj;
+    public void convert(BaseViewHolder baseViewHolder, Object item) {
+        Daily daily = (Daily) item;
         TextView textView = (TextView) baseViewHolder.getViewOrNull(R.id.tv_week);
         if (textView != null) {
             // The first item reads "今天" (today); later items show the weekday of fxDate.

@@ -22,8 +22,8 @@ public final class DayDetAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object obj) {
-        DayDetBean dayDetBean = (DayDetBean) obj;
+    public void convert(BaseViewHolder baseViewHolder, Object item) {
+        DayDetBean dayDetBean = (DayDetBean) item;
         ImageView imageView = (ImageView) baseViewHolder.getViewOrNull(R.id.iv_item);
         if (imageView != null) {
             // getIv is used directly as a drawable resource id.

@@ -29,8 +29,8 @@ public final class Hour24Adapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object obj) {
-        Hourly hourly = (Hourly) obj;
+    public void convert(BaseViewHolder baseViewHolder, Object item) {
+        Hourly hourly = (Hourly) item;
         TextView textView = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_time);
         if (textView != null) {
             textView.setText(DateUtils.formatHour(hourly.getFxTime()));

@@ -18,8 +18,8 @@ public final class LifeIndexAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object obj) {
-        DailyX dailyX = (DailyX) obj;
+    public void convert(BaseViewHolder baseViewHolder, Object item) {
+        DailyX dailyX = (DailyX) item;
         TextView textView = (TextView) baseViewHolder.getViewOrNull(R.id.tv_life_level);
         if (textView != null) {
             StringBuilder sb = new StringBuilder();

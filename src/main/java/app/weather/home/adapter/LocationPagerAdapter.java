@@ -31,7 +31,7 @@ public final class LocationPagerAdapter extends FragmentStatePagerAdapter {
 
     // Report every page as changed so the pager always rebuilds it
     @Override
-    public int getItemPosition(@NotNull Object obj) {
+    public int getItemPosition(@NotNull Object object) {
         // Returning -2 means no page keeps its position, so every page is rebuilt after a data
         // change.
         return -2;
@@ -50,8 +50,8 @@ public final class LocationPagerAdapter extends FragmentStatePagerAdapter {
 
     // Moves the previous primary page down to STARTED and the new one up to RESUMED
     @Override
-    public void setPrimaryItem(@NotNull ViewGroup viewGroup, int i, @NotNull Object obj) {
-        Fragment fragment = (Fragment) obj;
+    public void setPrimaryItem(@NotNull ViewGroup container, int position, @NotNull Object object) {
+        Fragment fragment = (Fragment) object;
         Fragment fragment2 = this.currentPrimaryItem;
         // Selecting the same fragment again does nothing.
         if (fragment != fragment2) {

@@ -9,12 +9,12 @@ import com.valnevex.weather.http.entity.weather.WeatheBean
  * 城市首页 - 单条 - 查询json数据  查询到后进行的保存操作.
  */
 class CityWeatherSaveAction(private val presenter:CityWeatherPresenter,private val cityId:Long) : (WeatheBean?) -> Unit{
-    override fun invoke(p1: WeatheBean?) {
-        p1?.apply {
+    override fun invoke(weather: WeatheBean?) {
+        weather?.apply {
             // Each city's JSON is stored under its own id, so a reload for that city replaces the
             // earlier entry.
-            MMKV.mmkvWithID("weather", MMKV.MULTI_PROCESS_MODE).encode(cityId.toString(), Gson().toJson(p1))
-            presenter.view.onWeatherLoaded(p1)
+            MMKV.mmkvWithID("weather", MMKV.MULTI_PROCESS_MODE).encode(cityId.toString(), Gson().toJson(weather))
+            presenter.view.onWeatherLoaded(weather)
         } ?: Log.i("WeatherPresenter", "getCityWeather: null")
 
     }

@@ -6,8 +6,8 @@ import java.io.Closeable
  * 取消协程时关闭数据流.
  */
 class CancelCloseStream1(private val closeable: Closeable?, private val block: Closeable.() -> Unit):(Throwable?) -> Unit{
-    override fun invoke(p1: Throwable?) {
-        // Closes regardless of p1, so a null cause also closes the stream.
+    override fun invoke(cause: Throwable?) {
+        // Closes regardless of cause, so a null cause also closes the stream.
         closeable?.close()
     }
 

@@ -106,7 +106,7 @@ abstract class StatusBarDelegate(private val activity: Activity) {
 
     companion object {
 
-        // The next getDelegate that builds a delegate uses this once and then clears it.
+        // The next getStatusBarHelper that builds a delegate uses this once and then clears it.
         // baseDelegateClass stays set.
         var oneTimeDelegateClass: Class<out ActivityDelegateImpl?>? = null
         var baseDelegateClass: Class<out ActivityDelegateImpl?>? = null

@@ -155,15 +155,15 @@ class MainActivity : TypedDelegatingActivity<BasePresenter<*>>(),
         Log.i("MainActivity", "onLocationChanged:$location")
 
         if (null != location) {
-            val Smallcounty = location.district
+            val district = location.district
 
             // An empty district gives no search key, so nothing is stored and the previously
             // picked location stays as it was.
-            if (TextUtils.isEmpty(Smallcounty)) {
+            if (TextUtils.isEmpty(district)) {
                 return
             }
             // 获取去除后缀的地区名称
-            val searchKey: String = Smallcounty.substring(0, Smallcounty.length - 1)
+            val searchKey: String = district.substring(0, district.length - 1)
 
             Log.i("MainActivity", "searchKey:$searchKey")
 
@@ -180,9 +180,9 @@ class MainActivity : TypedDelegatingActivity<BasePresenter<*>>(),
                 LocationConfig.defaultLocationId = cities.get(0)
                     .getLocationId()
 
-                val citysname: String = cities.get(0)
+                val cityName: String = cities.get(0)
                     .getCity()
-                LocationConfig.defaultCity = citysname
+                LocationConfig.defaultCity = cityName
 
                 val savedLocations: MutableList<Long> = LocationConfig
                     .pickedLocations
@@ -220,8 +220,8 @@ class MainActivity : TypedDelegatingActivity<BasePresenter<*>>(),
                         LocationConfig.defaultLocationId = city
                             .getLocationId()
 
-                        val citysname: String = city.getCity()
-                        LocationConfig.defaultCity = citysname
+                        val cityName: String = city.getCity()
+                        LocationConfig.defaultCity = cityName
 
                         val savedLocations: MutableList<Long> = LocationConfig
                             .pickedLocations

@@ -117,9 +117,9 @@ class RequestInterceptor : Interceptor {
         val url = urlBuilder.build()
 
         // Only the URL changes; method, headers and body carry over from the original request.
-        val request1 = original.newBuilder().url(url).build()
+        val request = original.newBuilder().url(url).build()
 
-        Log.i("requestApiLog", "request -> " + request1.url.toString())
+        Log.i("requestApiLog", "request -> " + request.url.toString())
 
 
         // One log file per calendar day, named yyyy-MM-dd.txt. Both formats use the default
@@ -147,7 +147,7 @@ class RequestInterceptor : Interceptor {
             // above error.
             var level = 6 // Log.ERROR
             var tag: String? = config.tag
-            var msg: String? = "requestApiLog ----> " + request1.url.toString()
+            var msg: String? = "requestApiLog ----> " + request.url.toString()
             if (level >= config.logLevel) {
                 var thread: String? = null
                 if (config.withThread) {
@@ -196,7 +196,7 @@ class RequestInterceptor : Interceptor {
                     for (interceptor in interceptors) {
                         // A null from any interceptor drops this log entry and sends the request
                         // at once, skipping the rest of the logging.
-                        log = interceptor.intercept(log) ?: return chain.proceed(request1)
+                        log = interceptor.intercept(log) ?: return chain.proceed(request)
                         // Tag and message must stay non-null, or this throws and the request is
                         // never sent.
                         if (log.tag == null || log.msg == null) {
@@ -229,7 +229,7 @@ class RequestInterceptor : Interceptor {
         }
         // The request forwarded is the rebuilt one, so the shared parameters always reach the
         // server.
-        val response = chain.proceed(request1)
+        val response = chain.proceed(request)
         return response
 
     }
