@@ -33,9 +33,8 @@ public final class HomeTabConfigurator implements TabLayoutMediator.TabConfigura
         // tv_tab_title is used without a null check, so item_home_tab must contain it.
         TextView tabTitle = (TextView) view.findViewById(R.id.tv_tab_title);
         ImageView imgTabIcon = (ImageView) view.findViewById(R.id.img_tab_icon);
-        // The title list must hold a String for every tab position, or the get or cast throws.
-        Object obj = activity.titles.get(position);
-        String msg = (String) obj;
+        // The title list must hold a title for every tab position, or the get throws.
+        String msg = activity.titles.get(position);
         tabTitle.setText(msg);
         if (imgTabIcon != null) {
             // Every tab starts with the plain icon.

@@ -23,7 +23,6 @@ public final class IndicesTabSelectedListener implements TabLayout.OnTabSelected
         // With a null tab or null text, String.valueOf passes the literal "null" to
         // showIndexDetail.
         Object text = tab == null ? null : tab.getText();
-        int intValue = IndicesDetActivity.DEFAULT_INDEX;
         activity.showIndexDetail(String.valueOf(text));
         Object tag = tab == null ? null : tab.getTag();
         if (tag == null) {

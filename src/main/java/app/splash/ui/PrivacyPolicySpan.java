@@ -24,7 +24,6 @@ public final class PrivacyPolicySpan extends ClickableSpan {
     public void onClick(@NotNull View view) {
         // Started from the activity itself, so no new-task flag is needed.
         Intent intent = new Intent(activity, MyWebActivity.class);
-        AgreementUrls agreementUrls = AgreementUrls.INSTANCE;
         // "url" and "title" must stay in step with the keys MyWebActivity reads.
         intent.putExtra("url", AgreementUrls.PRIVACY_URL);
         intent.putExtra("title", activity.getString(R.string.privacy_policy));

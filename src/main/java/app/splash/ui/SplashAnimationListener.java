@@ -40,7 +40,6 @@ public final class SplashAnimationListener extends AnimatorListenerAdapter {
             ImageView imageView = (ImageView) activity.findViewById(R.id.img_splash_bottom_logo);
             imageView.setVisibility(0);
         }
-        int state = SplashActivity.INITIAL_STATE;
         // Runs on both finish and cancel.
         activity.runNextStep();
     }

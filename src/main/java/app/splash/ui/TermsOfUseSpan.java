@@ -24,7 +24,6 @@ public final class TermsOfUseSpan extends ClickableSpan {
     public void onClick(@NotNull View view) {
         // Started from the activity itself, so no new-task flag is needed.
         Intent intent = new Intent(activity, MyWebActivity.class);
-        AgreementUrls agreementUrls = AgreementUrls.INSTANCE;
         // The "url" and "title" keys must match what MyWebActivity reads.
         intent.putExtra("url", AgreementUrls.TERMS_URL);
         intent.putExtra("title", activity.getString(R.string.term_of_use));

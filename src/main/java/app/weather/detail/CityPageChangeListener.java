@@ -34,20 +34,16 @@ public final class CityPageChangeListener implements ViewPager.OnPageChangeListe
 
     @Override
     public void onPageSelected(int position) {
-        View view = this.holder.mView;
-        TextView textView = (TextView) view.findViewById(R.id.tv_city);
+        TextView textView = (TextView) this.holder.mView.findViewById(R.id.tv_city);
         // position must be a valid index into locationList, or get throws.
         textView.setText(this.holder.locationList.get(position).getCity());
-        View view2 = this.holder.mView;
         // If the indicator layout is absent, only the dot update is skipped.
-        if (((LinearLayout) view2.findViewById(R.id.indicator)) != null) {
-            View view3 = this.holder.mView;
-            LinearLayout linearLayout = (LinearLayout) view3.findViewById(R.id.indicator);
+        if (((LinearLayout) this.holder.mView.findViewById(R.id.indicator)) != null) {
+            LinearLayout linearLayout = (LinearLayout) this.holder.mView.findViewById(R.id.indicator);
             int childCount = linearLayout.getChildCount();
             // Highlight the indicator dot of the selected page
             for (int index = 0; index < childCount; index++) {
-                View view4 = this.holder.mView;
-                View childAt = ((LinearLayout) view4.findViewById(R.id.indicator)).getChildAt(index);
+                View childAt = ((LinearLayout) this.holder.mView.findViewById(R.id.indicator)).getChildAt(index);
                 // Exactly one dot, the one at the selected index, gets the select drawable.
                 if (position == index) {
                     childAt.setBackgroundResource(R.drawable.indicator_action_point_select);

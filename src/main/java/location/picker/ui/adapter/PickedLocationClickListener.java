@@ -22,9 +22,7 @@ public final class PickedLocationClickListener implements View.OnClickListener {
         }
         // The position is read at click time, so whichever item is at row 0 when clicked is
         // protected.
-        PickedLocationCallback callback = adapter.presenter;
-        long locationId = picked.getLocationId();
-        callback.onLocationDelete(locationId);
+        adapter.presenter.onLocationDelete(picked.getLocationId());
     }
 
     public PickedLocationClickListener(PickedLocationAdapter adapter, BaseViewHolder holder, LocationPicked picked) {

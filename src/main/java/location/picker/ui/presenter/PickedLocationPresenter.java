@@ -33,10 +33,9 @@ public final class PickedLocationPresenter extends BasePresenter<PickedLocationV
                 long locationId = pickedId;
                 // Resolves each id to its city name with one database lookup per id.
                 String locationName = DBHelp.searchCityById(locationId).getLocation().getCity();
-                LocationConfig config = LocationConfig.INSTANCE;
                 // Flags the entry equal to the configured default id, so the adapter can show the
                 // current-location marker.
-                boolean isCurrent = config.getDefaultLocationId() == locationId;
+                boolean isCurrent = LocationConfig.INSTANCE.getDefaultLocationId() == locationId;
                 locationPickeds.add(new LocationPicked(locationId, locationName, isCurrent));
             }
             view.showPickedLocations(locationPickeds);

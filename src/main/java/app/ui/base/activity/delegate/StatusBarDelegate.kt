@@ -76,7 +76,6 @@ abstract class StatusBarDelegate(private val activity: Activity) {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
             }
         } else {
-            val darkAlphaColor = colorId
             //获取状态栏高度
             val resourceId: Int = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
             // getIdentifier returns 0 when the dimen is absent. The bar view then has zero height.
@@ -87,7 +86,7 @@ abstract class StatusBarDelegate(private val activity: Activity) {
                 0
             }
             val view = View(activity)
-            view.setBackgroundColor(darkAlphaColor)
+            view.setBackgroundColor(colorId)
             val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight)
             //找到内容父容器
             val rootView = activity.findViewById<View>(Window.ID_ANDROID_CONTENT) as ViewGroup

@@ -229,8 +229,7 @@ class RequestInterceptor : Interceptor {
         }
         // The request forwarded is the rebuilt one, so the shared parameters always reach the
         // server.
-        val response = chain.proceed(request)
-        return response
+        return chain.proceed(request)
 
     }
 }
