@@ -42,7 +42,7 @@ public final class HomeTabColorListener implements TabLayout.OnTabSelectedListen
             Context context = WeatherApp.getAppContext();
             // From API 23 the two-argument helper is used; older versions fall back to the
             // Resources lookup.
-            textView.setTextColor(Build.VERSION.SDK_INT >= 23
+            textView.setTextColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     ? ContextCompat.getColor(context, R.color.color_0a59f7)
                     : context.getResources().getColor(R.color.color_0a59f7));
         }
@@ -78,7 +78,7 @@ public final class HomeTabColorListener implements TabLayout.OnTabSelectedListen
         if (textView != null) {
             Context context = WeatherApp.getAppContext();
             // Same fallback as above, with the plain color.
-            textView.setTextColor(Build.VERSION.SDK_INT >= 23
+            textView.setTextColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     ? ContextCompat.getColor(context, R.color.color_666666)
                     : context.getResources().getColor(R.color.color_666666));
         }

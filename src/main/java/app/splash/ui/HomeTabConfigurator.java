@@ -44,7 +44,7 @@ public final class HomeTabConfigurator implements TabLayoutMediator.TabConfigura
         // here.
         if (position == 0) {
             Context context = WeatherApp.getAppContext();
-            tabTitle.setTextColor(Build.VERSION.SDK_INT >= 23
+            tabTitle.setTextColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     ? ContextCompat.getColor(context, R.color.color_0a59f7)
                     : context.getResources().getColor(R.color.color_0a59f7));
             if (imgTabIcon != null) {

@@ -2,6 +2,7 @@ package app.splash.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -32,13 +33,12 @@ public final class SplashAnimationListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(@Nullable Animator animator) {
         super.onAnimationEnd(animator);
-        // Only a finished run hides the progress bar and shows the bottom logo; 8 is GONE, 0 is
-        // VISIBLE.
+        // Only a finished run hides the progress bar and shows the bottom logo.
         if (!this.cancelled) {
             LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.layout_ad_progress);
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             ImageView imageView = (ImageView) activity.findViewById(R.id.img_splash_bottom_logo);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         // Runs on both finish and cancel.
         activity.runNextStep();

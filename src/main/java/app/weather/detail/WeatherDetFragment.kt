@@ -125,7 +125,7 @@ class WeatherDetFragment : Fragment()  {
             dailyList.clear()
             //读取保存的天气
             val gson = Gson()
-            val mmkv = MMKV.mmkvWithID("weather", 2)
+            val mmkv = MMKV.mmkvWithID("weather", MMKV.MULTI_PROCESS_MODE)
             // A missing entry gives a null string, Gson then returns null, and the safe-call chain
             // leaves dailyList empty.
             var weatherStr = mmkv.decodeString(CurrentLocation.locationId.toString())

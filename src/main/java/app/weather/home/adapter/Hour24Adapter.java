@@ -57,7 +57,7 @@ public final class Hour24Adapter extends BaseQuickAdapter {
             if (textView4 != null) {
                 Context appContext = WeatherApp.getAppContext();
                 // Below API 23 this falls back to Resources.getColor.
-                textView4.setTextColor(Build.VERSION.SDK_INT >= 23 ? ContextCompat.getColor(appContext, R.color.color_333333) : appContext.getResources().getColor(R.color.color_333333));
+                textView4.setTextColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ContextCompat.getColor(appContext, R.color.color_333333) : appContext.getResources().getColor(R.color.color_333333));
                 return;
             }
             // Returns early so the first item's style is not overwritten by the default styling
@@ -68,7 +68,7 @@ public final class Hour24Adapter extends BaseQuickAdapter {
         TextView textView5 = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_time);
         if (textView5 != null) {
             Context appContext2 = WeatherApp.getAppContext();
-            textView5.setTextColor(Build.VERSION.SDK_INT >= 23 ? ContextCompat.getColor(appContext2, R.color.color_999999) : appContext2.getResources().getColor(R.color.color_999999));
+            textView5.setTextColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ContextCompat.getColor(appContext2, R.color.color_999999) : appContext2.getResources().getColor(R.color.color_999999));
         }
     }
 }

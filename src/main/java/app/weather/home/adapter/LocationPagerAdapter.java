@@ -32,9 +32,9 @@ public final class LocationPagerAdapter extends FragmentStatePagerAdapter {
     // Report every page as changed so the pager always rebuilds it
     @Override
     public int getItemPosition(@NotNull Object object) {
-        // Returning -2 means no page keeps its position, so every page is rebuilt after a data
+        // POSITION_NONE means no page keeps its position, so every page is rebuilt after a data
         // change.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -57,9 +57,9 @@ public final class LocationPagerAdapter extends FragmentStatePagerAdapter {
         if (fragment != fragment2) {
             if (fragment2 != null) {
                 fragment2.setMenuVisibility(false);
-                // With behavior 1, lifecycle caps go into one pending transaction, which is
-                // created lazily. Otherwise the fragment is told directly.
-                if (behavior == 1) {
+                // With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, lifecycle caps go into one pending
+                // transaction, which is created lazily. Otherwise the fragment is told directly.
+                if (behavior == BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                     if (curTransaction == null) {
                         curTransaction = fragmentManager.beginTransaction();
                     }
@@ -69,7 +69,7 @@ public final class LocationPagerAdapter extends FragmentStatePagerAdapter {
                 }
             }
             fragment.setMenuVisibility(true);
-            if (behavior == 1) {
+            if (behavior == BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 if (curTransaction == null) {
                     curTransaction = fragmentManager.beginTransaction();
                 }

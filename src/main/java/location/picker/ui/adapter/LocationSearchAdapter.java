@@ -1,6 +1,7 @@
 package location.picker.ui.adapter;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
@@ -36,10 +37,9 @@ public final class LocationSearchAdapter extends BaseQuickAdapter<UILocation, Ba
         String text = item.getLocation().getCity() + "·" + item.getLocation().getAdm2() + "·" + item.getLocation().getAdm1();
         SpannableString spannable = new SpannableString(text);
         // Colours the first level characters; for example, level 2 highlights two characters.
-        // level must not exceed the text length, or setSpan throws. 17 is
-        // SPAN_INCLUSIVE_EXCLUSIVE.
+        // level must not exceed the text length, or setSpan throws.
         spannable.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.color_5481FF)),
-                0, this.level, 17);
+                0, this.level, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         if (location != null) {
             location.append(spannable);
         }

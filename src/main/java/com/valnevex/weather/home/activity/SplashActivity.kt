@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
@@ -112,13 +113,13 @@ class SplashActivity : DelegatingActivity(), TencentLocationListener, View.OnCli
                     val spanBuilder = SpannableString(getString(R.string.privacy_description_hint))
                     // The hint string must contain 用户, 议, 隐 and 策, or indexOf returns -1 and the
                     // range goes negative. Each range starts one character before the first match
-                    // and ends one after the last. 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                    spanBuilder.setSpan(TermsOfUseSpan(this@SplashActivity), spanBuilder.indexOf("用户", ignoreCase = false) - 1, spanBuilder.indexOf("议", ignoreCase = false) + 2, 0x21)
-                    spanBuilder.setSpan(PrivacyPolicySpan(this@SplashActivity), spanBuilder.indexOf("隐", ignoreCase = false) - 1, spanBuilder.indexOf("策", ignoreCase = false) + 2, 0x21)
+                    // and ends one after the last.
+                    spanBuilder.setSpan(TermsOfUseSpan(this@SplashActivity), spanBuilder.indexOf("用户", ignoreCase = false) - 1, spanBuilder.indexOf("议", ignoreCase = false) + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spanBuilder.setSpan(PrivacyPolicySpan(this@SplashActivity), spanBuilder.indexOf("隐", ignoreCase = false) - 1, spanBuilder.indexOf("策", ignoreCase = false) + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     // Context.getColor exists only from API 23; older devices go through
                     // Resources.getColor.
-                    spanBuilder.setSpan(ForegroundColorSpan(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getColor(R.color.color_289FFE) else resources.getColor(R.color.color_289FFE)), spanBuilder.indexOf("用户", ignoreCase = false) - 1, spanBuilder.indexOf("议", ignoreCase = false) + 2, 0x21)
-                    spanBuilder.setSpan(ForegroundColorSpan(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getColor(R.color.color_289FFE) else resources.getColor(R.color.color_289FFE)), spanBuilder.indexOf("隐", ignoreCase = false) - 1, spanBuilder.indexOf("策", ignoreCase = false) + 2, 0x21)
+                    spanBuilder.setSpan(ForegroundColorSpan(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getColor(R.color.color_289FFE) else resources.getColor(R.color.color_289FFE)), spanBuilder.indexOf("用户", ignoreCase = false) - 1, spanBuilder.indexOf("议", ignoreCase = false) + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spanBuilder.setSpan(ForegroundColorSpan(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getColor(R.color.color_289FFE) else resources.getColor(R.color.color_289FFE)), spanBuilder.indexOf("隐", ignoreCase = false) - 1, spanBuilder.indexOf("策", ignoreCase = false) + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     findViewById<TextView>(R.id.tv_privacy_hint).also {
                         it.movementMethod = LinkMovementMethod.getInstance()
                         it.text = spanBuilder

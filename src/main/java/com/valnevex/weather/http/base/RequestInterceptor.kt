@@ -143,9 +143,8 @@ class RequestInterceptor : Interceptor {
             val config: LogConfiguration = configBuilder.build()
 
             val printer: Printer = printers[0]!!
-            // 6 equals Log.ERROR, so this entry is dropped only when the configured threshold is
-            // above error.
-            var level = 6 // Log.ERROR
+            // This entry is dropped only when the configured threshold is above error.
+            var level = Log.ERROR
             var tag: String? = config.tag
             var msg: String? = "requestApiLog ----> " + request.url.toString()
             if (level >= config.logLevel) {
