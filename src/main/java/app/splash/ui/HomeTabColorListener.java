@@ -36,7 +36,7 @@ public final class HomeTabColorListener implements TabLayout.OnTabSelectedListen
         if (view == null) {
             textView = null;
         } else {
-            textView = (TextView) view.findViewById(R.id.tv_tab_title);
+            textView = view.findViewById(R.id.tv_tab_title);
         }
         if (textView != null) {
             Context context = WeatherApp.getAppContext();
@@ -50,7 +50,7 @@ public final class HomeTabColorListener implements TabLayout.OnTabSelectedListen
         if (view2 == null) {
             imageView = null;
         } else {
-            imageView = (ImageView) view2.findViewById(R.id.img_tab_icon);
+            imageView = view2.findViewById(R.id.img_tab_icon);
         }
         if (imageView != null) {
             // The icon is chosen from the title text, so the title must be set first; a missing
@@ -73,7 +73,7 @@ public final class HomeTabColorListener implements TabLayout.OnTabSelectedListen
         if (view == null) {
             textView = null;
         } else {
-            textView = (TextView) view.findViewById(R.id.tv_tab_title);
+            textView = view.findViewById(R.id.tv_tab_title);
         }
         if (textView != null) {
             Context context = WeatherApp.getAppContext();
@@ -86,7 +86,7 @@ public final class HomeTabColorListener implements TabLayout.OnTabSelectedListen
         if (view2 == null) {
             imageView = null;
         } else {
-            imageView = (ImageView) view2.findViewById(R.id.img_tab_icon);
+            imageView = view2.findViewById(R.id.img_tab_icon);
         }
         if (imageView != null) {
             // false selects the plain icon, matching the grey title.

@@ -31,8 +31,8 @@ public final class HomeTabConfigurator implements TabLayoutMediator.TabConfigura
         View view = LayoutInflater.from(activity).inflate(R.layout.item_home_tab, null);
         tab.setCustomView(view);
         // tv_tab_title is used without a null check, so item_home_tab must contain it.
-        TextView tabTitle = (TextView) view.findViewById(R.id.tv_tab_title);
-        ImageView imgTabIcon = (ImageView) view.findViewById(R.id.img_tab_icon);
+        TextView tabTitle = view.findViewById(R.id.tv_tab_title);
+        ImageView imgTabIcon = view.findViewById(R.id.img_tab_icon);
         // The title list must hold a title for every tab position, or the get throws.
         String msg = activity.titles.get(position);
         tabTitle.setText(msg);

@@ -29,7 +29,7 @@ public final class IndicesTabSelectedListener implements TabLayout.OnTabSelected
             return;
         }
         // The tag must be an Integer within lifeTips' range, otherwise the cast or get throws.
-        TextView textView = (TextView) activity.findViewById(R.id.tv_life);
+        TextView textView = activity.findViewById(R.id.tv_life);
         textView.setText(activity.lifeTips.get(((Integer) tag).intValue()));
     }
 

@@ -17,13 +17,13 @@ public final class PrivacyCheckListener implements CompoundButton.OnCheckedChang
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked shows the agree text at full opacity.
         if (isChecked) {
-            TextView textView = (TextView) activity.findViewById(R.id.tv_privacy_agree);
+            TextView textView = activity.findViewById(R.id.tv_privacy_agree);
             // Only opacity changes; the view's enabled state is left as is.
             textView.setAlpha(1.0f);
             return;
         }
         // Unchecked dims it to half.
-        TextView textView = (TextView) activity.findViewById(R.id.tv_privacy_agree);
+        TextView textView = activity.findViewById(R.id.tv_privacy_agree);
         textView.setAlpha(0.5f);
     }
 }

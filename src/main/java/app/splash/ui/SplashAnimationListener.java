@@ -35,9 +35,9 @@ public final class SplashAnimationListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animator);
         // Only a finished run hides the progress bar and shows the bottom logo.
         if (!this.cancelled) {
-            LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.layout_ad_progress);
+            LinearLayout linearLayout = activity.findViewById(R.id.layout_ad_progress);
             linearLayout.setVisibility(View.GONE);
-            ImageView imageView = (ImageView) activity.findViewById(R.id.img_splash_bottom_logo);
+            ImageView imageView = activity.findViewById(R.id.img_splash_bottom_logo);
             imageView.setVisibility(View.VISIBLE);
         }
         // Runs on both finish and cancel.

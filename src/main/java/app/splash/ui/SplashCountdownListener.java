@@ -18,7 +18,7 @@ public final class SplashCountdownListener implements ValueAnimator.AnimatorUpda
         Object animatedValue = animator.getAnimatedValue();
         // Non-Integer animated values are ignored and the text keeps its last value.
         if (animatedValue instanceof Integer) {
-            TextView textView = (TextView) activity.findViewById(R.id.tv_ad_progress);
+            TextView textView = activity.findViewById(R.id.tv_ad_progress);
             // Integer division by 10, so an animated value of 730 shows 73% and 1000 shows 100%.
             textView.setText("加载中" + ((Number) animatedValue).intValue() / 10 + '%');
         }

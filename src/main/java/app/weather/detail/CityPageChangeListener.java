@@ -34,12 +34,12 @@ public final class CityPageChangeListener implements ViewPager.OnPageChangeListe
 
     @Override
     public void onPageSelected(int position) {
-        TextView textView = (TextView) this.holder.mView.findViewById(R.id.tv_city);
+        TextView textView = this.holder.mView.findViewById(R.id.tv_city);
         // position must be a valid index into locationList, or get throws.
         textView.setText(this.holder.locationList.get(position).getCity());
         // If the indicator layout is absent, only the dot update is skipped.
-        if (((LinearLayout) this.holder.mView.findViewById(R.id.indicator)) != null) {
-            LinearLayout linearLayout = (LinearLayout) this.holder.mView.findViewById(R.id.indicator);
+        if (this.holder.mView.findViewById(R.id.indicator) != null) {
+            LinearLayout linearLayout = this.holder.mView.findViewById(R.id.indicator);
             int childCount = linearLayout.getChildCount();
             // Highlight the indicator dot of the selected page
             for (int index = 0; index < childCount; index++) {

@@ -26,12 +26,12 @@ public final class Day7Adapter extends BaseQuickAdapter {
     @Override
     public void convert(BaseViewHolder baseViewHolder, Object item) {
         Daily daily = (Daily) item;
-        TextView textView = (TextView) baseViewHolder.getViewOrNull(R.id.tv_week);
+        TextView textView = baseViewHolder.getViewOrNull(R.id.tv_week);
         if (textView != null) {
             // The first item reads "今天" (today); later items show the weekday of fxDate.
             textView.setText(getItemPosition(daily) == 0 ? "今天" : DateUtils.getWeekDay(daily.getFxDate()));
         }
-        TextView textView2 = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today);
+        TextView textView2 = baseViewHolder.getViewOrNull(R.id.tv_today);
         if (textView2 != null) {
             String fxDate = daily.getFxDate();
             // Turns a yyyy-MM-dd fxDate into MM/dd.
@@ -45,11 +45,11 @@ public final class Day7Adapter extends BaseQuickAdapter {
             }
             textView2.setText(str);
         }
-        TextView textView3 = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_weather);
+        TextView textView3 = baseViewHolder.getViewOrNull(R.id.tv_today_weather);
         if (textView3 != null) {
             textView3.setText(daily.getTextDay());
         }
-        ImageView imageView = (ImageView) baseViewHolder.getViewOrNull(R.id.iv_today_temp);
+        ImageView imageView = baseViewHolder.getViewOrNull(R.id.iv_today_temp);
         if (imageView != null) {
             imageView.setImageResource(WeatherIconUtils.getIconRes(daily.getIconDay()));
         }

@@ -24,16 +24,16 @@ public final class DayDetAdapter extends BaseQuickAdapter {
     @Override
     public void convert(BaseViewHolder baseViewHolder, Object item) {
         DayDetBean dayDetBean = (DayDetBean) item;
-        ImageView imageView = (ImageView) baseViewHolder.getViewOrNull(R.id.iv_item);
+        ImageView imageView = baseViewHolder.getViewOrNull(R.id.iv_item);
         if (imageView != null) {
             // getIv is used directly as a drawable resource id.
             imageView.setImageResource(dayDetBean.getIv());
         }
-        TextView textView = (TextView) baseViewHolder.getViewOrNull(R.id.tv_item_title);
+        TextView textView = baseViewHolder.getViewOrNull(R.id.tv_item_title);
         if (textView != null) {
             textView.setText(dayDetBean.getTitle());
         }
-        TextView textView2 = (TextView) baseViewHolder.getViewOrNull(R.id.tv_item_desc);
+        TextView textView2 = baseViewHolder.getViewOrNull(R.id.tv_item_desc);
         if (textView2 != null) {
             textView2.setText(dayDetBean.getDesc());
         }

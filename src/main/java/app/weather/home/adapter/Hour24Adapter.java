@@ -31,20 +31,20 @@ public final class Hour24Adapter extends BaseQuickAdapter {
     @Override
     public void convert(BaseViewHolder baseViewHolder, Object item) {
         Hourly hourly = (Hourly) item;
-        TextView textView = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_time);
+        TextView textView = baseViewHolder.getViewOrNull(R.id.tv_today_time);
         if (textView != null) {
             textView.setText(DateUtils.formatHour(hourly.getFxTime()));
         }
-        TextView textView2 = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_temp);
+        TextView textView2 = baseViewHolder.getViewOrNull(R.id.tv_today_temp);
         if (textView2 != null) {
             // Appends a degree sign, so a temp of 12 shows as "12°".
             textView2.setText(hourly.getTemp() + "°");
         }
-        TextView textView3 = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_weather);
+        TextView textView3 = baseViewHolder.getViewOrNull(R.id.tv_today_weather);
         if (textView3 != null) {
             textView3.setText(hourly.getText());
         }
-        ImageView imageView = (ImageView) baseViewHolder.getViewOrNull(R.id.iv_today_temp);
+        ImageView imageView = baseViewHolder.getViewOrNull(R.id.iv_today_temp);
         if (imageView != null) {
             imageView.setImageResource(WeatherIconUtils.getIconRes(hourly.getIcon()));
         }
@@ -53,7 +53,7 @@ public final class Hour24Adapter extends BaseQuickAdapter {
         // keep the other style.
         if (getItemPosition(hourly) == 0) {
             baseViewHolder.itemView.setBackgroundResource(R.drawable.shape_day15_bg);
-            TextView textView4 = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_time);
+            TextView textView4 = baseViewHolder.getViewOrNull(R.id.tv_today_time);
             if (textView4 != null) {
                 Context appContext = WeatherApp.getAppContext();
                 // Below API 23 this falls back to Resources.getColor.
@@ -65,7 +65,7 @@ public final class Hour24Adapter extends BaseQuickAdapter {
             return;
         }
         baseViewHolder.itemView.setBackgroundResource(R.drawable.shape_day15);
-        TextView textView5 = (TextView) baseViewHolder.getViewOrNull(R.id.tv_today_time);
+        TextView textView5 = baseViewHolder.getViewOrNull(R.id.tv_today_time);
         if (textView5 != null) {
             Context appContext2 = WeatherApp.getAppContext();
             textView5.setTextColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ContextCompat.getColor(appContext2, R.color.color_999999) : appContext2.getResources().getColor(R.color.color_999999));

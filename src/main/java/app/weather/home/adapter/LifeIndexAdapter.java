@@ -20,7 +20,7 @@ public final class LifeIndexAdapter extends BaseQuickAdapter {
     @Override
     public void convert(BaseViewHolder baseViewHolder, Object item) {
         DailyX dailyX = (DailyX) item;
-        TextView textView = (TextView) baseViewHolder.getViewOrNull(R.id.tv_life_level);
+        TextView textView = baseViewHolder.getViewOrNull(R.id.tv_life_level);
         if (textView != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(dailyX.getName());
@@ -53,7 +53,7 @@ public final class LifeIndexAdapter extends BaseQuickAdapter {
                 icon = R.mipmap.ic_life_movement;
             }
         }
-        ImageView imageView = (ImageView) baseViewHolder.getViewOrNull(R.id.iv_life);
+        ImageView imageView = baseViewHolder.getViewOrNull(R.id.iv_life);
         if (imageView != null) {
             imageView.setImageResource(icon);
         }

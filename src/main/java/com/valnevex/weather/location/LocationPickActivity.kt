@@ -85,7 +85,7 @@ class LocationPickActivity : TypedDelegatingActivity<BasePresenter<*>>(), Locati
         }
         // A new adapter is built on every call, so check state from the previous level is dropped.
         rcvAll.layoutManager = GridLayoutManager(this, 3)
-        allAdapter = LocationLevelAdapter(locationList as MutableList<UILocation>, level)
+        allAdapter = LocationLevelAdapter(locationList, level)
         allAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
                 baseQuickAdapter.data.get(pos)?.let {
@@ -148,7 +148,7 @@ class LocationPickActivity : TypedDelegatingActivity<BasePresenter<*>>(), Locati
         }
         rcvHot.layoutManager = GridLayoutManager(this, 3)
         // Top cities are final choices, so they use level 3 and a tap saves and closes.
-        hotAdapter = LocationLevelAdapter(locationList as MutableList<UILocation>, 3)
+        hotAdapter = LocationLevelAdapter(locationList, 3)
         hotAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
                 baseQuickAdapter.data.get(pos)?.let { data ->
@@ -191,7 +191,7 @@ class LocationPickActivity : TypedDelegatingActivity<BasePresenter<*>>(), Locati
         if (searchAdapter == null) {
             rcvSearchByKey.layoutManager = LinearLayoutManager(this@LocationPickActivity, RecyclerView.VERTICAL, false)
             // The adapter's level is set to the length of the typed key, not a location level.
-            searchAdapter = LocationSearchAdapter(locationList as MutableList<UILocation>, edtSearch.text.toString().length)
+            searchAdapter = LocationSearchAdapter(locationList, edtSearch.text.toString().length)
             searchAdapter?.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
                     baseQuickAdapter.data.get(pos)?.let { data ->

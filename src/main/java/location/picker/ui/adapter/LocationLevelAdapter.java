@@ -24,7 +24,7 @@ public final class LocationLevelAdapter extends BaseQuickAdapter<UILocation, Bas
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, UILocation item) {
-        TextView tvCity = (TextView) helper.getViewOrNull(R.id.tv_item_city);
+        TextView tvCity = helper.getViewOrNull(R.id.tv_item_city);
         // Level 1 shows adm1, level 2 adm2 and level 3 the city name. Any other level leaves the
         // row's existing text untouched.
         switch(this.level) {

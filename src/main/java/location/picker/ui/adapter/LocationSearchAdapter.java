@@ -28,7 +28,7 @@ public final class LocationSearchAdapter extends BaseQuickAdapter<UILocation, Ba
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, UILocation item) {
-        TextView location = (TextView) helper.getViewOrNull(R.id.tv_location);
+        TextView location = helper.getViewOrNull(R.id.tv_location);
         if (location != null) {
             // Cleared first because the styled text is appended rather than set.
             location.setText("");

@@ -32,10 +32,10 @@ public final class PickedLocationAdapter extends BaseQuickAdapter<LocationPicked
 
     @Override
     public void convert(@NotNull BaseViewHolder holder, LocationPicked item) {
-        ImageView deleteLocationBtn =  (ImageView) holder.getViewOrNull(R.id.iv_picked_location_delete);
-        TextView tv_picked_location =  (TextView) holder.getViewOrNull(R.id.tv_picked_location);
-        TextView tv_location_now =  (TextView) holder.getViewOrNull(R.id.tv_location_now);
-        ImageView iv_location_now = (ImageView) holder.getViewOrNull(R.id.iv_location_now);
+        ImageView deleteLocationBtn = holder.getViewOrNull(R.id.iv_picked_location_delete);
+        TextView tv_picked_location = holder.getViewOrNull(R.id.tv_picked_location);
+        TextView tv_location_now = holder.getViewOrNull(R.id.tv_location_now);
+        ImageView iv_location_now = holder.getViewOrNull(R.id.iv_location_now);
         if (tv_picked_location != null) {
             tv_picked_location.setText(item.getLocationName());
         }

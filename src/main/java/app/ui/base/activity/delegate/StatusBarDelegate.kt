@@ -89,7 +89,7 @@ abstract class StatusBarDelegate(private val activity: Activity) {
             view.setBackgroundColor(colorId)
             val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight)
             //找到内容父容器
-            val rootView = activity.findViewById<View>(Window.ID_ANDROID_CONTENT) as ViewGroup
+            val rootView = activity.findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT)
             // With empty content nothing is added. The first child gets fitsSystemWindows so the
             // system bars pad it.
             if (rootView.childCount > 0) {
