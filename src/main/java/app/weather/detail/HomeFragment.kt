@@ -148,7 +148,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 dp2px(this.context, indicatorDocMarginSize)
             indicatorView.layoutParams = layoutParams
             // there mark first item
-            if (i === locationList.size) {
+            if (i == locationList.size) {
                 indicatorView.setBackgroundResource(R.drawable.indicator_action_point_select)
             } else {
                 indicatorView.setBackgroundResource(R.drawable.indicator_action_point_nomal)

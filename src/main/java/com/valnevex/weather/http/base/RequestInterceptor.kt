@@ -128,7 +128,7 @@ class RequestInterceptor : Interceptor {
         val fileName = "$todayDate.txt"
         val fileDir = Environment.getExternalStorageDirectory().toString() + "/WifiXlog"
         val localTimeFormatFile = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Date())
-        // The message treats this flag as logger setup; when it is false the whole call fails
+        // The message treats this value as logger setup; when it is null the whole call fails
         // before anything is sent.
         if (WeatherApp.logConfiguration == null){
             throw IllegalStateException("Do you forget to initialize XLog?")
